@@ -1,0 +1,36 @@
+package com.example.appsalon.data
+
+/** Représentation légère d'un produit. */
+data class ProduitLite(
+    val id: String,
+    val nom: String,
+    val fournisseur: String = "",
+    val fournisseurRecordId: String = "",
+    val reference: String = "",
+    val prixBrut: String = "",
+    val devise: String = "",
+    val prixUsdValue: String = "",
+    val prixUsd: String = "",
+    val prixEur: String = "",
+    val prixSocadis: String = "",
+    val prixPublic: String = "",
+    val moq: String = "",
+    val matiere: String = "",
+    val couleur: String = "",
+    val dimension: String = "",
+    val qteParCarton: String = "",
+    val note: Int = 0,
+    val notes: String = "",
+    val coupDeCoeur: Boolean = false,
+    val estLocal: Boolean = false,
+    val tauxDouane: String = "",
+    val coefApproche: String = "",
+    val typeProduitLinkIds: String = "",
+    val salonLinkIds: String = "",
+    val idProduit: Int = 0,
+    val photoUrl: String = "",
+    val localPhotoPath: String = "",
+    val fournisseurLocalId: String = "",
+    val salonTauxDollar: String = "",
+    val airtableDateModification: String = ""
+)
