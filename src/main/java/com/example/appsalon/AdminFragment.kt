@@ -42,9 +42,9 @@ class AdminFragment : Fragment() {
 
         // The switches are set from the session before their listeners are attached, so restoring
         // the saved state does not write back to the session or show a toast.
-        binding.switchConnectedMode.isChecked = session.isConnectedModeEnabled
+        binding.switchConnectedMode.isChecked = session.isConnectedModeEnabled()
         binding.switchConnectedMode.setOnCheckedChangeListener { _, isChecked ->
-            session.isConnectedModeEnabled = isChecked
+            session.setConnectedModeEnabled(isChecked)
             val msg = if (isChecked) {
                 "Mode connecté : les appels API Airtable sont autorisés."
             } else {
@@ -53,9 +53,9 @@ class AdminFragment : Fragment() {
             Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
         }
 
-        binding.switchDebugSyncDates.isChecked = session.isDebugSyncDatesEnabled
+        binding.switchDebugSyncDates.isChecked = session.isDebugSyncDatesEnabled()
         binding.switchDebugSyncDates.setOnCheckedChangeListener { _, isChecked ->
-            session.isDebugSyncDatesEnabled = isChecked
+            session.setDebugSyncDatesEnabled(isChecked)
             // The panel is refreshed right away so turning the switch on shows the report, and
             // turning it off hides it, without waiting for onResume.
             refreshDebugSyncPanel()
@@ -70,9 +70,9 @@ class AdminFragment : Fragment() {
             ).show()
         }
 
-        binding.switchImportProduits.isChecked = session.isImportProduitsEnabled
+        binding.switchImportProduits.isChecked = session.isImportProduitsEnabled()
         binding.switchImportProduits.setOnCheckedChangeListener { _, isChecked ->
-            session.isImportProduitsEnabled = isChecked
+            session.setImportProduitsEnabled(isChecked)
             Toast.makeText(
                 requireContext(),
                 if (isChecked) {
@@ -96,7 +96,7 @@ class AdminFragment : Fragment() {
             runSync { token ->
                 val r = app.localSyncService.importFromAirtable(
                     token,
-                    session.isImportProduitsEnabled
+                    session.isImportProduitsEnabled()
                 )
                 buildString {
                     append(r.message); appendLine()
@@ -171,7 +171,7 @@ class AdminFragment : Fragment() {
         val ctx = requireContext()
         val session = SessionManager(ctx)
         // When debug dates are off, the panel is hidden and no database query is made.
-        if (!session.isDebugSyncDatesEnabled) {
+        if (!session.isDebugSyncDatesEnabled()) {
             _binding?.textDebugSyncInfo?.visibility = View.GONE
             return
         }
@@ -181,7 +181,7 @@ class AdminFragment : Fragment() {
         // a result that arrives after onDestroyView be dropped instead of throwing.
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                val report = app.appDatabase.fournisseurDao().getSyncDebugReport()
+                val report = app.database.fournisseurLocalDao().getSyncDebugReport()
                 withContext(Dispatchers.Main) {
                     _binding?.textDebugSyncInfo?.text = report
                 }

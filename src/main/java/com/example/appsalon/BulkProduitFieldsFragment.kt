@@ -205,7 +205,7 @@ class BulkProduitFieldsFragment : Fragment() {
                     true,
                     false,
                     true,
-                    createdAtEpochMs = System.currentTimeMillis()
+                    updatedAtMs = System.currentTimeMillis()
                 )
                 // Price and devise fields are derived from the entity before it is stored, so each
                 // saved product already carries them.

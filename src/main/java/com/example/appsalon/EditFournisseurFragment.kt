@@ -31,14 +31,14 @@ class EditFournisseurFragment : Fragment() {
     private var _binding: FragmentEditFournisseurBinding? = null
     private val binding get() = _binding!!
 
-    private var paysDropdowns: FournisseurInfoPaysDropdowns? = null
-    private var typeProduitDropdown: FournisseurLinkedRecordDropdown? = null
-    private var salonDropdown: FournisseurLinkedRecordDropdown? = null
-    private var fournisseurId: String = ""
-    private var pendingCarteUri: Uri? = null
+    internal var paysDropdowns: FournisseurInfoPaysDropdowns? = null
+    internal var typeProduitDropdown: FournisseurLinkedRecordDropdown? = null
+    internal var salonDropdown: FournisseurLinkedRecordDropdown? = null
+    internal var fournisseurId: String = ""
+    internal var pendingCarteUri: Uri? = null
 
-    private var prioriteDropdown: FournisseurOptionDropdown? = null
-    private var statutDropdown: FournisseurOptionDropdown? = null
+    internal var prioriteDropdown: FournisseurOptionDropdown? = null
+    internal var statutDropdown: FournisseurOptionDropdown? = null
 
     private val pickCarteVisite = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
         pendingCarteUri = uri
@@ -228,7 +228,7 @@ class EditFournisseurFragment : Fragment() {
         // without trying the next.
         val uri = pendingCarteUri
         if (uri != null) {
-            val bytes = ctx.readPickedImage(uri)?.bytes ?: return@withContext null
+            val bytes = readPickedImage(ctx, uri)?.bytes ?: return@withContext null
             val decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return@withContext null
             // EXIF orientation is applied so the rotation starts from the image as the user sees
             // it.
@@ -312,9 +312,9 @@ class EditFournisseurFragment : Fragment() {
                 dao.upsert(
                     existing.copy(
                         pendingCarteVisiteLocalPath = newPath,
-                        pendingDelete = false,
-                        pendingSync = true,
-                        updatedAt = System.currentTimeMillis(),
+                        synchro = false,
+                        dirty = true,
+                        updatedAtMs = System.currentTimeMillis(),
                     )
                 )
                 b.textCarteVisiteStatus.text = getString(R.string.photo_selected)
@@ -365,7 +365,7 @@ class EditFournisseurFragment : Fragment() {
                 // Returns an empty string when nothing was picked or the image cannot be read,
                 // which lets the fallback below take over.
                 val uri = pickUri ?: return@run ""
-                val e = requireContext().readPickedImage(uri) ?: return@run ""
+                val e = readPickedImage(requireContext(), uri) ?: return@run ""
                 val dir = File(requireContext().filesDir, "pending_fournisseur_cartes")
                 dir.mkdirs()
                 val ext = e.filename.substringAfterLast('.', "jpg").ifBlank { "jpg" }
@@ -424,11 +424,11 @@ class EditFournisseurFragment : Fragment() {
                 priorite = prioriteDropdown?.getValue().orEmpty(),
                 statut = statutDropdown?.getValue().orEmpty(),
                 note = note,
-                paysLinkIdsCsv = paysCsv,
-                typeProduitLinkIdsCsv = typeCsv,
-                salonLinkIdsCsv = salonCsv,
+                paysLinkIds = paysCsv,
+                typeProduitLinkIds = typeCsv,
+                salonLinkIds = salonCsv,
                 carteVisiteUrl = urlTxt,
-                localFournisseurId = fPrev.fournisseurLocalId
+                fournisseurLocalId = fPrev.fournisseurLocalId
             )
 
             // Without a token the edit and any pending card path are stored only locally and the
@@ -465,7 +465,7 @@ class EditFournisseurFragment : Fragment() {
             }
 
             val bytesAndMeta = if (pickUri != null) {
-                requireContext().readPickedImage(pickUri)?.let { Triple(it.bytes, it.filename, it.contentType) }
+                readPickedImage(requireContext(), pickUri)?.let { Triple(it.bytes, it.filename, it.contentType) }
             } else {
                 // Empty or missing files are skipped so a zero-byte upload is never attempted. The
                 // MIME type is chosen from the extension, with JPEG for anything unknown.

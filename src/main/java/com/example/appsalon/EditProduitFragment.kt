@@ -46,18 +46,18 @@ class EditProduitFragment : Fragment() {
      * coroutines that resume later must check it before touching views.
      */
     private var _binding: FragmentEditProduitBinding? = null
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
-    private var produitId: String = ""
+    internal var produitId: String = ""
     /**
      * Photo picked but not yet saved; while set it takes priority over the stored photo for
      * preview, rotation and upload.
      */
-    private var pendingPhotoUri: Uri? = null
+    internal var pendingPhotoUri: Uri? = null
     private var photoDoubleTapDetector: GestureDetectorCompat? = null
-    private var typeProduitDropdown: FournisseurLinkedRecordDropdown? = null
-    private var salonDropdown: FournisseurLinkedRecordDropdown? = null
-    private var deviseDropdown: FournisseurOptionDropdown? = null
+    internal var typeProduitDropdown: FournisseurLinkedRecordDropdown? = null
+    internal var salonDropdown: FournisseurLinkedRecordDropdown? = null
+    internal var deviseDropdown: FournisseurOptionDropdown? = null
     /** Ordre des produits pour le swipe entre fiches. */
     private var orderedProduitIds: List<String> = emptyList()
 
@@ -163,7 +163,7 @@ class EditProduitFragment : Fragment() {
                     // coroutineScope makes a failure in any child coroutine of the remote load
                     // surface here, so the catch can fall back to local lists.
                     coroutineScope {
-                        loadRemoteReferenceLists(token, this@EditProduitFragment, session)
+                        loadProduitOptions(token, this@EditProduitFragment, session)
                     }
                 } catch (e: Exception) {
                     // Repli sur les listes locales si le chargement distant échoue
@@ -225,7 +225,7 @@ class EditProduitFragment : Fragment() {
             val p = app.localDataRepository.getProduitById(produitId)
                 ?: session.findProduitByIdInCache(produitId)
             val bmp = withContext(Dispatchers.IO) {
-                editPhotoBitmap(ctx, p, app)
+                loadHeaderBitmap(this@EditProduitFragment, ctx, p, app)
             }
             // Checked again after the IO step because the view may be gone by then.
             val b = _binding ?: return@launch
@@ -307,7 +307,7 @@ class EditProduitFragment : Fragment() {
                 // thread.
                 val rotated = withContext(Dispatchers.Default) { rotatePhotoBitmap(src) }
                 val jpg = withContext(Dispatchers.IO) {
-                    rotated.toJpegBytes(quality = 90)
+                    compressRotatedJpeg(rotated)
                 }
                 if (jpg == null || jpg.isEmpty()) {
                     Toast.makeText(ctx, R.string.edit_produit_rotate_photo_failed, Toast.LENGTH_SHORT).show()
@@ -320,7 +320,7 @@ class EditProduitFragment : Fragment() {
                     return@launch
                 }
                 val out = withContext(Dispatchers.IO) {
-                    writePendingPhotoFile(entity, ctx, jpg)
+                    savePendingPhotoPath(entity, ctx, jpg)
                 }
                 // Cleared after the file is written so later previews and saves use the rotated
                 // file, not the original pick.
@@ -330,7 +330,8 @@ class EditProduitFragment : Fragment() {
                     entity.copy(
                         pendingPhotoLocalPath = out,
                         estLocal = true,
-                        updatedAt = System.currentTimeMillis()
+                        synchro = false,
+                        updatedAtMs = System.currentTimeMillis()
                     )
                 )
                 _binding?.textPhotoStatus?.text = getString(R.string.photo_selected)
@@ -381,13 +382,13 @@ class EditProduitFragment : Fragment() {
         val ctx = requireContext()
         val pPrev = app.localDataRepository.getProduitById(produitId)
             ?: session.findProduitByIdInCache(produitId)
-        val typeRaw = typeProduitDropdown?.selectedLinkId.orEmpty()
+        val typeRaw = typeProduitDropdown?.getSelectedLinkId().orEmpty()
         val typeSave = if (typeRaw.isNotBlank()) {
             FournisseurLinkLabels.mergeCsvFirstId(pPrev?.typeProduitLinkIds.orEmpty(), typeRaw)
         } else {
             ""
         }
-        val salonRaw = salonDropdown?.selectedLinkId.orEmpty()
+        val salonRaw = salonDropdown?.getSelectedLinkId().orEmpty()
         val salonSave = if (salonRaw.isNotBlank()) {
             FournisseurLinkLabels.mergeCsvFirstId(pPrev?.salonLinkIds.orEmpty(), salonRaw)
         } else {
@@ -438,7 +439,7 @@ class EditProduitFragment : Fragment() {
             fournisseurLocalId = fournisseurEntity.fournisseurLocalId.orEmpty(),
             reference = binding.editReference.text?.toString().orEmpty(),
             devise = deviseDropdown?.getValue().orEmpty(),
-            prixUsd = binding.editPrixUsd.text?.toString().orEmpty(),
+            prixUsdValue = binding.editPrixUsd.text?.toString().orEmpty(),
             moq = binding.editMoq.text?.toString().orEmpty(),
             matiere = binding.editMatiere.text?.toString().orEmpty(),
             couleur = binding.editCouleur.text?.toString().orEmpty(),
@@ -451,7 +452,8 @@ class EditProduitFragment : Fragment() {
             salonLinkIds = salonSave,
             pendingPhotoLocalPath = pendingPath,
             estLocal = true,
-            updatedAt = System.currentTimeMillis()
+            synchro = false,
+            updatedAtMs = System.currentTimeMillis()
         )
         // Only the first salon link decides the currency check and price calculation.
         val salonForCalc = parseAirtableRecordIds(salonSave).firstOrNull()
@@ -481,8 +483,8 @@ class EditProduitFragment : Fragment() {
         val (updateOk, updateError) = client.runCatching {
             updateProduit(
                 recordId = recIdForAirtable,
-                data = ProduitUpdate(
-                    fournisseur = updatedLocal.fournisseurRecordId,
+                update = ProduitUpdate(
+                    fournisseurId = updatedLocal.fournisseurRecordId,
                     reference = updatedLocal.reference,
                     prixUsd = recalculatedProduct.prixUsdValue,
                     devise = updatedLocal.devise,
@@ -493,8 +495,8 @@ class EditProduitFragment : Fragment() {
                     qteParCarton = updatedLocal.qteParCarton,
                     notes = updatedLocal.notes,
                     note = updatedLocal.note,
-                    typeProduit = updatedLocal.typeProduitLinkIds,
-                    salon = updatedLocal.salonLinkIds,
+                    typeProduitLinkIds = updatedLocal.typeProduitLinkIds,
+                    salonLinkIds = updatedLocal.salonLinkIds,
                     coupDeCoeur = binding.checkCoupCoeur.isChecked,
                     photoUrl = entity.photoUrl.takeIf { it.isNotBlank() },
                     fournisseurLocalId = updatedLocal.fournisseurLocalId
@@ -526,7 +528,7 @@ class EditProduitFragment : Fragment() {
                 Toast.makeText(ctx, "Lecture photo impossible", Toast.LENGTH_SHORT).show()
                 // If the picked image can no longer be read, the row stays unsynced, keeping the
                 // pending file written above.
-                dao.upsert(recalculatedProduct.copy(synced = false, estLocal = true))
+                dao.upsert(recalculatedProduct.copy(synchro = false, estLocal = true))
             } else {
                 val (photoOk, uploadError) = client.runCatching {
                     uploadProductPhotoBinary(
@@ -540,8 +542,8 @@ class EditProduitFragment : Fragment() {
                     dao.upsert(
                         recalculatedProduct.copy(
                             pendingPhotoLocalPath = "",
-                            syncError = false,
-                            synced = true,
+                            dirty = false,
+                            synchro = true,
                             estLocal = false
                         )
                     )
@@ -551,15 +553,15 @@ class EditProduitFragment : Fragment() {
                         uploadError ?: ctx.getString(R.string.photo_upload_failed),
                         Toast.LENGTH_LONG
                     ).show()
-                    dao.upsert(recalculatedProduct.copy(synced = false, estLocal = true))
+                    dao.upsert(recalculatedProduct.copy(synchro = false, estLocal = true))
                 }
             }
         } else if (recalculatedProduct.pendingPhotoLocalPath.isBlank()) {
-            dao.upsert(recalculatedProduct.copy(syncError = false, synced = true, estLocal = false))
+            dao.upsert(recalculatedProduct.copy(dirty = false, synchro = true, estLocal = false))
         } else {
             // A pending file from an earlier pick or rotation is still waiting for upload, so the
             // row stays unsynced.
-            dao.upsert(recalculatedProduct.copy(synced = false, estLocal = true))
+            dao.upsert(recalculatedProduct.copy(synchro = false, estLocal = true))
         }
 
         if (showSuccessToasts) {
@@ -577,13 +579,11 @@ class EditProduitFragment : Fragment() {
         // A fling with the pointer moving left opens the next product, and moving right the
         // previous one.
         scroll.setOnHorizontalFlingListener { pointerMovedLeft ->
-            lifecycleScope.launch {
-                if (pointerMovedLeft) goToAdjacentEditProduit(1) else goToAdjacentEditProduit(-1)
-            }
+            lifecycleScope.launch { swipeAutosave(goNext = pointerMovedLeft) }
         }
     }
 
-    private fun goToAdjacentEditProduit(delta: Int) {
+    internal fun goToAdjacentEditProduit(delta: Int) {
         if (orderedProduitIds.isEmpty()) return
         val idx = orderedProduitIds.indexOf(produitId)
         // If the current id is not in the list, swiping does nothing.

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import com.example.appsalon.data.Fournisseur
 import java.io.File
 
-private suspend fun loadCarteHeaderBitmap(
+internal suspend fun decodeCarteBitmap(
     fragment: EditFournisseurFragment,
     ctx: Context,
     f: Fournisseur?,

@@ -15,8 +15,8 @@ internal suspend fun CoroutineScope.loadProduitOptions(
     val client = AirtableClient(token)
     // All three fetches start before any await, so they run concurrently; a failure in one
     // propagates when it is awaited.
-    val tTypes = async { fetchProduitTypeOptions(client) }
-    val tSalons = async { fetchSalonOptions(client) }
+    val tTypes = async { client.listAllTypeProduitForPicker() }
+    val tSalons = async { client.listAllSalonForPicker() }
     val tDevises = async { client.listProduitDeviseOptions() }
     fragment.typeProduitDropdown?.bindRecords(tTypes.await())
     fragment.salonDropdown?.bindRecords(tSalons.await())

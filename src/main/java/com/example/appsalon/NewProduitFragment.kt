@@ -78,10 +78,8 @@ class NewProduitFragment : Fragment() {
                     // rather than mixing remote and local data.
                     coroutineScope {
                         val client = AirtableClient(token)
-                        // Both type lists are merged into one picker; the two calls run one after
-                        // the other inside this single async.
-                        val types = async { (client.listTypeProduitRecords() + client.listTypeProduitGroupeRecords()) }
-                        val salons = async { client.listSalonRecords() }
+                        val types = async { client.listAllTypeProduitForPicker() }
+                        val salons = async { client.listAllSalonForPicker() }
                         val deviseOpts = async { client.listProduitDeviseOptions() }
                         typeProduitDropdown?.bindRecords(types.await())
                         salonDropdown?.bindRecords(salons.await())
@@ -160,7 +158,7 @@ class NewProduitFragment : Fragment() {
                 fournisseurEntity.fournisseurLocalId,
                 binding.editReference.text?.toString().orEmpty(),
                 "",
-                deviseDropdown?.value.orEmpty(),
+                deviseDropdown?.getValue().orEmpty(),
                 binding.editPrixUsd.text?.toString().orEmpty(),
                 "",
                 "",
@@ -176,15 +174,15 @@ class NewProduitFragment : Fragment() {
                 binding.checkCoupCoeur.isChecked,
                 "",
                 "",
-                typeProduitDropdown?.selectedLinkId.orEmpty(),
-                salonDropdown?.selectedLinkId.orEmpty(),
+                typeProduitDropdown?.getSelectedLinkId().orEmpty(),
+                salonDropdown?.getSelectedLinkId().orEmpty(),
                 0,
                 explicitPhotoUrl,
                 localPhotoPath,
                 true,
                 false,
                 true,
-                updatedAt = System.currentTimeMillis()
+                updatedAtMs = System.currentTimeMillis()
             )
             // Only the first linked salon is checked; with no salon link, salonEntity is null and
             // the price/currency rule decides what that means.

@@ -135,10 +135,9 @@ class ProductDetailFragment : Fragment() {
             scroll.setOnHorizontalFlingListener(null)
             return
         }
-        // A left-to-right fling moves forward (+1) in the list, the opposite of the usual pager
-        // direction.
-        scroll.setOnHorizontalFlingListener { fromLeftToRight ->
-            goToAdjacentProduit(if (fromLeftToRight) 1 else -1)
+        // A fling with the pointer moving left moves forward (+1) in the list, as in a pager.
+        scroll.setOnHorizontalFlingListener { pointerMovedLeft ->
+            goToAdjacentProduit(if (pointerMovedLeft) 1 else -1)
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.example.appsalon.data.local.FournisseurLocalEntity
 import java.io.File
 
-private fun resolveNewCartePath(
+internal fun saveRotatedCartePath(
     existing: FournisseurLocalEntity,
     ctx: Context,
     jpegBytes: ByteArray,

@@ -3,7 +3,7 @@ package com.example.appsalon
 import android.graphics.Bitmap
 import android.graphics.Matrix
 
-private fun rotateBitmapRight(src: Bitmap): Bitmap {
+internal fun rotateBitmapRight(src: Bitmap): Bitmap {
     val m =
         Matrix().apply {
             postRotate(90f)

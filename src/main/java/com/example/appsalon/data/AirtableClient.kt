@@ -50,7 +50,7 @@ class AirtableClient(internal val token: String) {
 
     /** Liste (id, nom) des tables de la base via l’API Meta ; vide en cas d’échec. */
     private fun fetchMetaTablesList(): List<Pair<String, String>> {
-        val url = "https://api.airtable.com/v0/meta/bases/$BASE_ID/tables"
+        val url = "${AirtableConfig.apiBaseUrl}/v0/meta/bases/$BASE_ID/tables"
         val req =
             Request.Builder()
                 .url(url)
@@ -152,8 +152,8 @@ class AirtableClient(internal val token: String) {
             add("fldbFEktuB3wcuM1R")
             add("fldBNc70LO3LOaEp1")
             add("fldcdb9I8RprVtHYn")
-            add("flbqG0VuKZ8elKuLl")
-            add("flo5UBHSJGcxD8s9E")
+            add("fldwM5QyAI9wyXiTy")
+            add("fld7BKQAIAdkZ5o5W")
             add("fldHkzt3NSMfZVsfN")
             add("fldeq9ZohPd9nmGbU")
             add("fld8BztyGD7zRFuPl")
@@ -195,7 +195,7 @@ class AirtableClient(internal val token: String) {
      */
     suspend fun validateToken(): Boolean = withContext(Dispatchers.IO) {
         val req = Request.Builder()
-            .url("https://api.airtable.com/v0/meta/bases")
+            .url("${AirtableConfig.apiBaseUrl}/v0/meta/bases")
             .header("Authorization", "Bearer $token")
             .get()
             .build()
@@ -208,7 +208,7 @@ class AirtableClient(internal val token: String) {
     suspend fun listFournisseurPrioriteOptions(): List<String> = withContext(Dispatchers.IO) {
         fetchSingleSelectChoicesFromBaseMetadata(
             "tblKuOkWWo53Owtwk",
-            "flbqG0VuKZ8elKuLl",
+            "fldwM5QyAI9wyXiTy",
         )
     }
 
@@ -216,7 +216,7 @@ class AirtableClient(internal val token: String) {
     suspend fun listFournisseurStatutOptions(): List<String> = withContext(Dispatchers.IO) {
         fetchSingleSelectChoicesFromBaseMetadata(
             "tblKuOkWWo53Owtwk",
-            "flo5UBHSJGcxD8s9E",
+            "fld7BKQAIAdkZ5o5W",
         )
     }
 
@@ -255,7 +255,7 @@ class AirtableClient(internal val token: String) {
     ): List<String> {
         // A blank table or field id skips the network call entirely.
         if (fieldId.isBlank() || tableId.isBlank()) return emptyList()
-        val url = "https://api.airtable.com/v0/meta/bases/$BASE_ID/tables"
+        val url = "${AirtableConfig.apiBaseUrl}/v0/meta/bases/$BASE_ID/tables"
         val req =
             Request.Builder()
                 .url(url)
@@ -297,7 +297,7 @@ class AirtableClient(internal val token: String) {
         // At most maxPages requests of 100 records each, about 1500 records with the default of
         // 15. Values beyond that limit are not collected.
         repeat(maxPages) {
-            val urlBuilder = "https://api.airtable.com/v0/$BASE_ID/$tableId".toHttpUrl().newBuilder()
+            val urlBuilder = "${AirtableConfig.apiBaseUrl}/v0/$BASE_ID/$tableId".toHttpUrl().newBuilder()
                 .addQueryParameter("returnFieldsByFieldId", "true")
                 .addQueryParameter("pageSize", "100")
                 .addQueryParameter("fields[]", fieldId)
@@ -352,7 +352,7 @@ class AirtableClient(internal val token: String) {
         val list = mutableListOf<InfoPays>()
         var offset: String? = null
         do {
-            val urlBuilder = "https://api.airtable.com/v0/$BASE_ID/tbl2Z3p7yV4R2LJeG".toHttpUrl().newBuilder()
+            val urlBuilder = "${AirtableConfig.apiBaseUrl}/v0/$BASE_ID/tbl2Z3p7yV4R2LJeG".toHttpUrl().newBuilder()
                 .addQueryParameter("returnFieldsByFieldId", "true")
                 .addQueryParameter("pageSize", "100")
             if (offset != null) urlBuilder.addQueryParameter("offset", offset!!)
@@ -399,7 +399,7 @@ class AirtableClient(internal val token: String) {
     suspend fun listAllSalonForPicker(): List<Pair<String, String>> = withContext(Dispatchers.IO) {
         fetchPaginatedPairs(
             "tblsasN86ga239joT",
-            listOf("fld6LBKTwoYkCnIyF", "flabKqqPvf2Okv7R5"),
+            listOf("fld6LBKTwoYkCnIyF", "fldaNwdGyq1Ark5Z7"),
             listAllSalonForPickerMapper,
         )
     }
@@ -412,7 +412,7 @@ class AirtableClient(internal val token: String) {
         val out = mutableListOf<Pair<String, String>>()
         var offset: String? = null
         do {
-            val urlBuilder = "https://api.airtable.com/v0/$BASE_ID/$tableId".toHttpUrl().newBuilder()
+            val urlBuilder = "${AirtableConfig.apiBaseUrl}/v0/$BASE_ID/$tableId".toHttpUrl().newBuilder()
                 .addQueryParameter("returnFieldsByFieldId", "true")
                 .addQueryParameter("pageSize", "100")
             if (offset != null) urlBuilder.addQueryParameter("offset", offset!!)
@@ -455,7 +455,7 @@ class AirtableClient(internal val token: String) {
         val out = mutableListOf<ProduitLite>()
         var offset: String? = null
         do {
-            val urlBuilder = "https://api.airtable.com/v0/$BASE_ID/$tid".toHttpUrl().newBuilder()
+            val urlBuilder = "${AirtableConfig.apiBaseUrl}/v0/$BASE_ID/$tid".toHttpUrl().newBuilder()
                 .addQueryParameter("filterByFormula", formula)
                 .addQueryParameter("returnFieldsByFieldId", "true")
                 .addQueryParameter("pageSize", "100")
@@ -495,7 +495,7 @@ class AirtableClient(internal val token: String) {
             val out = mutableListOf<ProduitLite>()
             var offset: String? = null
             do {
-                val urlBuilder = "https://api.airtable.com/v0/$BASE_ID/$tid".toHttpUrl().newBuilder()
+                val urlBuilder = "${AirtableConfig.apiBaseUrl}/v0/$BASE_ID/$tid".toHttpUrl().newBuilder()
                     .addQueryParameter("returnFieldsByFieldId", "true")
                     .addQueryParameter("pageSize", "100")
                 // The modified-after filter is added to every page request, so later pages keep
@@ -552,7 +552,7 @@ class AirtableClient(internal val token: String) {
 
     suspend fun getProduitById(recordId: String): ProduitLite? = withContext(Dispatchers.IO) {
         val req = Request.Builder()
-            .url("https://api.airtable.com/v0/$BASE_ID/${produitsTableId()}/$recordId?$QUERY_RETURN_IDS")
+            .url("${AirtableConfig.apiBaseUrl}/v0/$BASE_ID/${produitsTableId()}/$recordId?$QUERY_RETURN_IDS")
             .header("Authorization", "Bearer $token")
             .get()
             .build()
@@ -594,8 +594,8 @@ class AirtableClient(internal val token: String) {
             putText("fldbFEktuB3wcuM1R", d.style)
             putText("fldBNc70LO3LOaEp1", d.commentaire)
             putText("fldcdb9I8RprVtHYn", d.leadTime)
-            putText("flbqG0VuKZ8elKuLl", d.priorite)
-            putText("flo5UBHSJGcxD8s9E", d.statut)
+            putText("fldwM5QyAI9wyXiTy", d.priorite)
+            putText("fld7BKQAIAdkZ5o5W", d.statut)
             // A note of zero or less is never sent, so an update cannot reset a note back to zero.
             if (d.note > 0) put("fldHkzt3NSMfZVsfN", d.note)
             val paysIds = parseAirtableRecordIds(d.paysLinkIds)
@@ -631,7 +631,7 @@ class AirtableClient(internal val token: String) {
     suspend fun createFournisseur(draft: FournisseurDraft): Pair<String?, String?> = withContext(Dispatchers.IO) {
         val payload = JSONObject().put("fields", fournisseurFieldsJson(draft, includeEmptyStrings = false))
         val req = Request.Builder()
-            .url("https://api.airtable.com/v0/$BASE_ID/tblKuOkWWo53Owtwk?typecast=true")
+            .url("${AirtableConfig.apiBaseUrl}/v0/$BASE_ID/tblKuOkWWo53Owtwk?typecast=true")
             .header("Authorization", "Bearer $token")
             .header("Content-Type", "application/json")
             .post(payload.toString().toRequestBody(jsonType))
@@ -666,7 +666,7 @@ class AirtableClient(internal val token: String) {
         // makes blanked draft fields actually clear the record.
         val payload = JSONObject().put("fields", fournisseurFieldsJson(draft, includeEmptyStrings = true))
         val req = Request.Builder()
-            .url("https://api.airtable.com/v0/$BASE_ID/tblKuOkWWo53Owtwk/$recordId?typecast=true")
+            .url("${AirtableConfig.apiBaseUrl}/v0/$BASE_ID/tblKuOkWWo53Owtwk/$recordId?typecast=true")
             .header("Authorization", "Bearer $token")
             .header("Content-Type", "application/json")
             .patch(payload.toString().toRequestBody(jsonType))
@@ -720,7 +720,7 @@ class AirtableClient(internal val token: String) {
         }
         val payload = JSONObject().put("fields", fields)
         val req = Request.Builder()
-            .url("https://api.airtable.com/v0/$BASE_ID/${produitsTableId()}?typecast=true")
+            .url("${AirtableConfig.apiBaseUrl}/v0/$BASE_ID/${produitsTableId()}?typecast=true")
             .header("Authorization", "Bearer $token")
             .header("Content-Type", "application/json")
             .post(payload.toString().toRequestBody(jsonType))
@@ -909,7 +909,7 @@ class AirtableClient(internal val token: String) {
         }
         val payload = JSONObject().put("fields", fields)
         val req = Request.Builder()
-            .url("https://api.airtable.com/v0/$BASE_ID/${produitsTableId()}/$recordId?typecast=true")
+            .url("${AirtableConfig.apiBaseUrl}/v0/$BASE_ID/${produitsTableId()}/$recordId?typecast=true")
             .header("Authorization", "Bearer $token")
             .header("Content-Type", "application/json")
             .patch(payload.toString().toRequestBody(jsonType))
@@ -934,7 +934,7 @@ class AirtableClient(internal val token: String) {
 
     suspend fun deleteProduit(recordId: String): Boolean = withContext(Dispatchers.IO) {
         val req = Request.Builder()
-            .url("https://api.airtable.com/v0/$BASE_ID/${produitsTableId()}/$recordId")
+            .url("${AirtableConfig.apiBaseUrl}/v0/$BASE_ID/${produitsTableId()}/$recordId")
             .header("Authorization", "Bearer $token")
             .delete()
             .build()
@@ -948,7 +948,7 @@ class AirtableClient(internal val token: String) {
             tableId = "tblsasN86ga239joT",
             fieldIds =
                 listOf(
-                    "flabKqqPvf2Okv7R5", "fldVK1vFPR7W3eDdN", "fld6LBKTwoYkCnIyF",
+                    "fldaNwdGyq1Ark5Z7", "fldVK1vFPR7W3eDdN", "fld6LBKTwoYkCnIyF",
                     "fldWvOVLx38NoLubJ", "flduId3aR2wYZs9vt", "fldndUJkNC0NZRu0E",
                     "fldEpkkJ1eOKBo32k", "fldbSAu5lnPgro3nW", "fldVeaby31MCoSxmG",
                     "fldyGce30xDdEoImQ", "fldrRkv2110BDua2M", "fldaeT1Wo4IvVvPD6",
@@ -981,7 +981,7 @@ class AirtableClient(internal val token: String) {
     suspend fun listAllParametre(): List<ParametreRow> =
         fetchReferencePages(
             tableId = "tbl0fAQ5iA7W3l2U6",
-            fieldIds = listOf("fld9weaPVmpRmm9hB", "fls3m5HeykHy15vRL"),
+            fieldIds = listOf("fld9weaPVmpRmm9hB", "fld1p3NezvPg00wFT"),
             map = listAllParametreMapper,
         )
 

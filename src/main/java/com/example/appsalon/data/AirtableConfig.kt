@@ -9,6 +9,16 @@ object AirtableConfig {
 
     // Base et tables
     const val BASE_ID = "YOUR_AIRTABLE_BASE_ID"
+
+    /**
+     * Hôte de l'API (et des envois de pièces jointes) ; la propriété système
+     * « appsalon.airtable.baseUrl » le remplace, par exemple par un serveur local de test.
+     */
+    const val BASE_URL_PROPERTY = "appsalon.airtable.baseUrl"
+    val apiBaseUrl: String
+        get() = System.getProperty(BASE_URL_PROPERTY)?.trimEnd('/') ?: "https://api.airtable.com"
+    val contentBaseUrl: String
+        get() = System.getProperty(BASE_URL_PROPERTY)?.trimEnd('/') ?: "https://content.airtable.com"
     /**
      * Table identifiers are fixed per base; they must be updated together with BASE_ID when
      * pointing at another base.

@@ -149,8 +149,8 @@ class SessionManager(context: Context) {
     }
 
     private fun fournisseurFromJson(o: JSONObject): Fournisseur {
-        // Missing fields become "" for strings, 0 for numbers; logoUrl is always empty when read
-        // from this cache.
+        // Missing fields become "" for strings, 0 for numbers; localCarteVisitePath is always
+        // empty when read from this cache.
         return Fournisseur(
             id = o.optString("id"),
             nom = o.optString("nom"),
@@ -172,7 +172,7 @@ class SessionManager(context: Context) {
             salonLinkIds = o.optString("salonLinkIds"),
             produitLinkIds = o.optString("produitLinkIds"),
             carteVisiteUrl = o.optString("carteVisiteUrl"),
-            logoUrl = "",
+            localCarteVisitePath = "",
             fournisseurLocalId = o.optString("fournisseurLocalId"),
             airtableDateModification = o.optString("airtableDateModification"),
             updatedAtMs = o.optLong("updatedAtMs", 0L)

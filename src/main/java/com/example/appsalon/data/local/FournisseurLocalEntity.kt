@@ -1,12 +1,16 @@
 package com.example.appsalon.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Every field is mutable, and updatedAtMs defaults to the wall-clock time when the instance is
  * built, so two copies built at different moments differ unless that field is passed explicitly.
  * airtableRecordId is the only nullable field; the text fields default to empty strings instead.
  */
+@Entity(tableName = "fournisseurs_local")
 data class FournisseurLocalEntity(
-    var id: String,
+    @PrimaryKey var id: String,
     var airtableRecordId: String?,
     var nom: String,
     var contact: String = "",

@@ -145,8 +145,8 @@ class ImportFromAirtableAction(
             0 to 0
         } else {
             service.cacheImagesForImportedBatch(
-                fourImported = if (fourIncremental) fourImported else emptyList(),
-                produitsImported = if (importProduits && produitsIncremental) produitImported else emptyList()
+                fournisseurs = if (fourIncremental) fourImported else emptyList(),
+                produits = if (importProduits && produitsIncremental) produitImported else emptyList()
             )
         }
 
@@ -174,18 +174,18 @@ class ImportFromAirtableAction(
         // fournisseurs and produits.
         return SyncReport(
             message = "Import terminé. $modeNote",
-            fournisseursImportes = impF,
-            fournisseursSauteDirty = skipF,
-            produitsImportes = impP,
-            produitsSauteDirty = skipP,
+            importedFournisseurs = impF,
+            skippedFournisseursDirty = skipF,
+            importedProduits = impP,
+            skippedProduitsDirty = skipP,
             produitsImportDetail = produitsImportDetail,
-            infoPaysImportes = ipRows.size,
-            salonsImportes = salRows.size,
-            typeProduitImportes = tpRows.size,
-            equipeImportes = eqRows.size,
-            parametreImportes = parRows.size,
-            imagesTelechargees = img.first,
-            imagesSaute = img.second
+            importedInfoPays = ipRows.size,
+            importedSalons = salRows.size,
+            importedTypeProduit = tpRows.size,
+            importedEquipe = eqRows.size,
+            importedParametre = parRows.size,
+            imagesCached = img.first,
+            imageCacheErrors = img.second
         )
     }
 }

@@ -110,7 +110,7 @@ class LocalDataRepository(
         val (soc, pub) = ProduitPrixSocadisPublicCalculator.computeFromPrixEurFormatted(eur.orEmpty())
         return e.copy(
             prixEur = eur.orEmpty(),
-            prixUsdExport = usdExp,
+            prixUsd = usdExp,
             prixSocadis = soc,
             prixPublic = pub,
         )
@@ -191,7 +191,7 @@ class LocalDataRepository(
                 estLocal = false,
                 synchro = true,
                 dirty = dirtyAfter,
-                updatedAt = System.currentTimeMillis(),
+                updatedAtMs = System.currentTimeMillis(),
             ),
         )
     }
@@ -211,7 +211,7 @@ class LocalDataRepository(
                 estLocal = false,
                 synchro = true,
                 dirty = false,
-                updatedAt = System.currentTimeMillis(),
+                updatedAtMs = System.currentTimeMillis(),
             ),
         )
     }
@@ -266,7 +266,7 @@ class LocalDataRepository(
                 pendingCarteVisiteLocalPath = localPath,
                 synchro = false,
                 dirty = true,
-                updatedAt = System.currentTimeMillis(),
+                updatedAtMs = System.currentTimeMillis(),
             ) ?: FournisseurLocalEntity(
                 airtableRecordId = fPrev.id,
                 id = fPrev.id,
@@ -294,7 +294,7 @@ class LocalDataRepository(
                 estLocal = false,
                 synchro = false,
                 dirty = true,
-                updatedAt = System.currentTimeMillis(),
+                updatedAtMs = System.currentTimeMillis(),
             )
         fourDao.upsert(nextEntity)
     }

@@ -45,16 +45,16 @@ object LocalMappers {
         carteVisiteUrl = f.carteVisiteUrl,
         pendingCarteVisiteLocalPath = "",
         fournisseurLocalId = f.fournisseurLocalId,
-        isLocal = false,
-        isDirty = true,
-        pendingDelete = false,
+        estLocal = false,
+        synchro = true,
+        dirty = false,
         airtableDateModification = f.airtableDateModification,
         updatedAtMs = System.currentTimeMillis()
     )
 
     /**
      * The model id prefers airtableRecordId and falls back to the local id only while the row has
-     * no remote record. The pending local card path is exposed as localPendingCarteUri.
+     * no remote record. The pending local card path is exposed as localCarteVisitePath.
      */
     fun fournisseurEntityToModel(e: FournisseurLocalEntity) = Fournisseur(
         id = e.airtableRecordId ?: e.id,
@@ -77,7 +77,7 @@ object LocalMappers {
         salonLinkIds = e.salonLinkIds,
         produitLinkIds = e.produitLinkIds,
         carteVisiteUrl = e.carteVisiteUrl,
-        localPendingCarteUri = e.pendingCarteVisiteLocalPath,
+        localCarteVisitePath = e.pendingCarteVisiteLocalPath,
         fournisseurLocalId = e.fournisseurLocalId,
         airtableDateModification = e.airtableDateModification,
         updatedAtMs = e.updatedAtMs
@@ -105,7 +105,7 @@ object LocalMappers {
         paysLinkIds = e.paysLinkIds,
         typeProduitLinkIds = e.typeProduitLinkIds,
         salonLinkIds = e.salonLinkIds,
-        carteVisiteUrlExisting = e.carteVisiteUrl.ifBlank { null },
+        carteVisiteUrl = e.carteVisiteUrl.ifBlank { null },
         fournisseurLocalId = e.fournisseurLocalId
     )
 
@@ -144,8 +144,8 @@ object LocalMappers {
         photoUrl = p.photoUrl,
         pendingPhotoLocalPath = "",
         estLocal = false,
-        isDirty = true,
-        pendingDelete = false,
+        synchro = true,
+        dirty = false,
         airtableDateModification = p.airtableDateModification,
         updatedAtMs = System.currentTimeMillis()
     )
@@ -161,8 +161,8 @@ object LocalMappers {
         photoUrl = "",
         pendingPhotoLocalPath = "",
         estLocal = true,
-        isDirty = false,
-        pendingDelete = true,
+        synchro = false,
+        dirty = true,
         airtableDateModification = "",
         updatedAtMs = System.currentTimeMillis()
     )
@@ -199,8 +199,8 @@ object LocalMappers {
         photoUrl = "",
         pendingPhotoLocalPath = "",
         estLocal = true,
-        isDirty = false,
-        pendingDelete = true,
+        synchro = false,
+        dirty = true,
         airtableDateModification = "",
         updatedAtMs = System.currentTimeMillis()
     )
@@ -238,19 +238,19 @@ object LocalMappers {
         salonLinkIds = e.salonLinkIds,
         idProduit = e.idProduit,
         photoUrl = e.photoUrl,
-        pendingPhotoLocalUri = e.pendingPhotoLocalPath,
+        localPhotoPath = e.pendingPhotoLocalPath,
         fournisseurLocalId = e.fournisseurLocalId,
         "",
         airtableDateModification = e.airtableDateModification
     )
 
     /**
-     * baseRecordId is kept only when fournisseurRecordId starts with "rec", otherwise it is empty.
+     * fournisseurId is kept only when fournisseurRecordId starts with "rec", otherwise it is empty.
      * For example, "recAbc" is sent while a local id becomes "". prixUsd is taken from the numeric
      * prixUsdValue, and a blank photo URL becomes null.
      */
     fun produitToUpdate(e: ProduitLocalEntity) = ProduitUpdate(
-        baseRecordId = if (e.fournisseurRecordId.startsWith("rec")) e.fournisseurRecordId else "",
+        fournisseurId = if (e.fournisseurRecordId.startsWith("rec")) e.fournisseurRecordId else "",
         reference = e.reference,
         prixUsd = e.prixUsdValue,
         devise = e.devise,
@@ -261,8 +261,8 @@ object LocalMappers {
         qteParCarton = e.qteParCarton,
         notes = e.notes,
         note = e.note,
-        typeProduitIds = e.typeProduitLinkIds,
-        salonIds = e.salonLinkIds,
+        typeProduitLinkIds = e.typeProduitLinkIds,
+        salonLinkIds = e.salonLinkIds,
         coupDeCoeur = e.coupDeCoeur,
         photoUrl = e.photoUrl.ifBlank { null },
         fournisseurLocalId = e.fournisseurLocalId
@@ -273,7 +273,7 @@ object LocalMappers {
      * makes drafts and updates disagree.
      */
     fun produitToDraft(e: ProduitLocalEntity) = ProduitDraft(
-        baseRecordId = if (e.fournisseurRecordId.startsWith("rec")) e.fournisseurRecordId else "",
+        fournisseurId = if (e.fournisseurRecordId.startsWith("rec")) e.fournisseurRecordId else "",
         reference = e.reference,
         matiere = e.matiere,
         couleur = e.couleur,
@@ -284,10 +284,10 @@ object LocalMappers {
         moq = e.moq,
         note = e.note,
         notes = e.notes,
-        typeProduitIds = e.typeProduitLinkIds,
-        salonIds = e.salonLinkIds,
+        typeProduitLinkIds = e.typeProduitLinkIds,
+        salonLinkIds = e.salonLinkIds,
         coupDeCoeur = e.coupDeCoeur,
-        photoUrlExisting = e.photoUrl.ifBlank { null },
+        photoUrl = e.photoUrl.ifBlank { null },
         fournisseurLocalId = e.fournisseurLocalId
     )
 

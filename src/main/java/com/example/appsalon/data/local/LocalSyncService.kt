@@ -17,19 +17,19 @@ import kotlinx.coroutines.withContext
 class LocalSyncService(
     private val db: AppDatabase,
     private val attachmentCache: AttachmentCacheManager,
-    private val appContext: Context
+    internal val appContext: Context
 ) {
 
-    private val fourDao get() = db.fournisseurLocalDao()
-    private val prodDao get() = db.produitLocalDao()
-    private val infoPaysDao get() = db.infoPaysLocalDao()
-    private val salonDao get() = db.salonLocalDao()
-    private val typeProduitDao get() = db.typeProduitLocalDao()
-    private val equipeDao get() = db.equipeLocalDao()
-    private val parametreDao get() = db.parametreLocalDao()
-    private val syncMetaDao get() = db.syncMetaDao()
+    internal val fourDao get() = db.fournisseurLocalDao()
+    internal val prodDao get() = db.produitLocalDao()
+    internal val infoPaysDao get() = db.infoPaysLocalDao()
+    internal val salonDao get() = db.salonLocalDao()
+    internal val typeProduitDao get() = db.typeProduitLocalDao()
+    internal val equipeDao get() = db.equipeLocalDao()
+    internal val parametreDao get() = db.parametreLocalDao()
+    internal val syncMetaDao get() = db.syncMetaDao()
 
-    private data class FournisseursExportBatch(
+    internal data class FournisseursExportBatch(
         val exportedCount: Int,
         val errorCount: Int,
         val errorLines: List<String>,
@@ -60,7 +60,7 @@ class LocalSyncService(
      * Airtable, sinon PATCH) ; après une création, propage `airtableRecordId` vers les produits locaux
      * associés par `fournisseurLocalId`.
      */
-    private suspend fun exportPendingFournisseurs(client: AirtableClient): FournisseursExportBatch {
+    internal suspend fun exportPendingFournisseurs(client: AirtableClient): FournisseursExportBatch {
         var expF = 0
         var err = 0
         val lines = mutableListOf<String>()
@@ -80,18 +80,18 @@ class LocalSyncService(
                                 row = row.copy(
                                     carteVisiteUrl = if (finalUrl.isNotBlank()) finalUrl else row.carteVisiteUrl,
                                     pendingCarteVisiteLocalPath = "",
-                                    synced = true,
-                                    syncError = false
+                                    synchro = true,
+                                    estLocal = false
                                 )
                             } else {
                                 // The record now exists in Airtable and the id is kept, but the
-                                // business card stays pending (path not cleared) with syncError
-                                // set, so a later export retries the upload through the PATCH
-                                // branch.
-                                row = row.copy(synced = false, syncError = true)
+                                // business card stays pending (path not cleared) and the row
+                                // unsynced, so a later export retries the upload through the
+                                // PATCH branch.
+                                row = row.copy(synchro = false, estLocal = true)
                             }
                         } else {
-                            row = row.copy(synced = true, syncError = false)
+                            row = row.copy(synchro = true, estLocal = false)
                         }
                         // The row's id changes from the local id to the Airtable id, so the old
                         // row is deleted before the new one is inserted; an upsert alone would
@@ -117,8 +117,8 @@ class LocalSyncService(
                                     carteVisiteUrl = if (finalUrl.isNotBlank()) finalUrl else e.carteVisiteUrl,
                                     pendingCarteVisiteLocalPath = "",
                                     dirty = false,
-                                    synced = true,
-                                    syncError = false
+                                    synchro = true,
+                                    estLocal = false
                                 )
                             )
                             expF++
@@ -132,7 +132,7 @@ class LocalSyncService(
                     // field update is still attempted in that case.
                     val ok = client.updateFournisseur(rid, LocalMappers.fournisseurToDraft(e))
                     if (ok) {
-                        fourDao.upsert(e.copy(dirty = false, synced = true, syncError = false))
+                        fourDao.upsert(e.copy(dirty = false, synchro = true, estLocal = false))
                         expF++
                         fourRecs.add(rid)
                     } else {
@@ -166,13 +166,13 @@ class LocalSyncService(
     suspend fun syncImagesOnly(_token: String): SyncReport = withContext(Dispatchers.IO) {
         val img = cacheAllImagesInternal()
         SyncReport(
-            summaryShort = "Images mises en cache (toutes les fiches locales).",
+            message = "Images mises en cache (toutes les fiches locales).",
             imagesCached = img.first,
-            imagesFailed = img.second
+            imageCacheErrors = img.second
         )
     }
 
-    private fun isAirtableNomError(s: String): Boolean {
+    internal fun isAirtableNomError(s: String): Boolean {
         val t = s.trim()
         if (t.isEmpty()) return false
         if (t.contains("#ERROR", ignoreCase = true)) return true
@@ -182,7 +182,7 @@ class LocalSyncService(
         return false
     }
 
-    private suspend fun resolveProduitFournisseurAirtableId(e: ProduitLocalEntity): String {
+    internal suspend fun resolveProduitFournisseurAirtableId(e: ProduitLocalEntity): String {
         val id = e.fournisseurRecordId.trim()
         // A value already starting with "rec" is taken as an Airtable id and used as is; otherwise
         // the parent supplier is looked up, first by its local key, then by this id as a row id.
@@ -201,7 +201,7 @@ class LocalSyncService(
      * Après export : relit la date de modification Airtable des fiches envoyées, la reporte sur les lignes
      * locales et avance les curseurs `*_modified_since` jusqu'à la date la plus récente relevée.
      */
-    private suspend fun refreshAirtableModificationAfterExport(
+    internal suspend fun refreshAirtableModificationAfterExport(
         client: AirtableClient,
         fourIds: List<String>,
         prodIds: List<String>
@@ -218,7 +218,7 @@ class LocalSyncService(
             // getById when no row has that airtableRecordId.
             val local = fourDao.getByAirtableId(rid) ?: fourDao.getById(rid)
             if (local != null) {
-                fourDao.upsert(local.copy(dateModificationIso = iso))
+                fourDao.upsert(local.copy(airtableDateModification = iso))
             }
         }
         val prodStamps = mutableListOf<String>()
@@ -227,7 +227,7 @@ class LocalSyncService(
             prodStamps.add(iso)
             val local = prodDao.getByAirtableId(rid) ?: prodDao.getById(rid)
             if (local != null) {
-                prodDao.upsert(local.copy(dateModificationIso = iso))
+                prodDao.upsert(local.copy(airtableDateModification = iso))
             }
         }
         var ft = m.fournisseurModifiedSinceIso
@@ -261,7 +261,7 @@ class LocalSyncService(
     }
 
     /** Après un lot depuis Airtable : télécharger les miniatures attendues en cache. */
-    private suspend fun cacheImagesForImportedBatch(
+    internal suspend fun cacheImagesForImportedBatch(
         fournisseurs: List<Fournisseur>,
         produits: List<ProduitLite>
     ): Pair<Int, Int> {
@@ -306,7 +306,7 @@ class LocalSyncService(
         return ok to fail
     }
 
-    private suspend fun uploadPendingProduitPhoto(
+    internal suspend fun uploadPendingProduitPhoto(
         client: AirtableClient,
         recordId: String,
         pendingPath: String
@@ -364,7 +364,7 @@ class LocalSyncService(
      * Recalcule prixEur / prixUsd / prixSocadis / prixPublic des produits non modifiés localement,
      * depuis le prix, la devise, le salon et le type produit locaux — sans appel réseau.
      */
-    private suspend fun recomputeAllProduitPrixFromLocalRefs() {
+    internal suspend fun recomputeAllProduitPrixFromLocalRefs() {
         val typeById = typeProduitDao.getAll().associateBy { it.id }
         val salonById = salonDao.getAll().associateBy { it.id }
         prodDao.getAll().forEach { e ->

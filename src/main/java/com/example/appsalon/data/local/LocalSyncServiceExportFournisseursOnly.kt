@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Exporte uniquement les fournisseurs en attente vers Airtable. */
-internal suspend fun LocalSyncService.exportFournisseursOnly(token: String): SyncReport = withContext(Dispatchers.IO) {
+internal suspend fun LocalSyncService.exportFournisseursOnlyAction(token: String): SyncReport = withContext(Dispatchers.IO) {
     // A single client built from the token is shared by the export step and the refresh step.
     val client = AirtableClient(token)
     // The result lists the exported remote ids and collects error lines rather than stopping at
@@ -25,12 +25,12 @@ internal suspend fun LocalSyncService.exportFournisseursOnly(token: String): Syn
             append(" Repères DATE MODIFICATION (import incrémental) alignés avec Airtable.")
         }
     }
-    // The summary goes in baseName, and every collected error line is returned as a sample.
+    // The summary goes in message, and every collected error line is returned as a detail.
     SyncReport(
-        baseName = suffix,
-        productsExported = exp.exportedCount,
-        fournisseursExported = 0,
+        message = suffix,
+        exportedFournisseurs = exp.exportedCount,
+        exportedProduits = 0,
         exportErrors = exp.errorCount,
-        exportErrorSamples = exp.errorLines.toList()
+        exportErrorDetails = exp.errorLines.toList()
     )
 }

@@ -9,7 +9,7 @@ import com.example.appsalon.data.SessionManager
  * Imports one supplier (and optionally its linked products) plus all reference tables, without
  * touching the global sync marker.
  */
-internal suspend fun LocalSyncService.importFournisseurScopeFromAirtable(
+internal suspend fun LocalSyncService.importFournisseurScopeFromAirtableAction(
     token: String,
     localFournisseurKey: String,
     importProduits: Boolean
@@ -110,8 +110,8 @@ internal suspend fun LocalSyncService.importFournisseurScopeFromAirtable(
 
     // Cache images : fournisseur importé + produits liés si importés
     val imgStats = cacheImagesForImportedBatch(
-        fournisseursForImageCache = listOf(fRemote),
-        produitsForImageCache = if (importProduits) produitsForCache else emptyList()
+        fournisseurs = listOf(fRemote),
+        produits = if (importProduits) produitsForCache else emptyList()
     )
 
     val modeLine = buildString {
@@ -121,18 +121,18 @@ internal suspend fun LocalSyncService.importFournisseurScopeFromAirtable(
         else append("Sans table produits (équivalent réglage Administration « import produits » décoché). ")
     }
     return SyncReport(
-        modeLabel = modeLine,
-        fournisseurs = impF,
-        fournisseursSkippedDirty = skipF,
-        produits = impP,
-        produitsSkippedDirty = skipP,
-        produitsDiagnostic = produitsDetail,
-        infoPays = infoP.size,
-        salons = salons.size,
-        typeProduit = typeProd.size,
-        equipe = equipe.size,
-        parametre = parametres.size,
-        imagesCacheHits = imgStats.first,
-        imagesCacheMiss = imgStats.second
+        message = modeLine,
+        importedFournisseurs = impF,
+        skippedFournisseursDirty = skipF,
+        importedProduits = impP,
+        skippedProduitsDirty = skipP,
+        produitsImportDetail = produitsDetail,
+        importedInfoPays = infoP.size,
+        importedSalons = salons.size,
+        importedTypeProduit = typeProd.size,
+        importedEquipe = equipe.size,
+        importedParametre = parametres.size,
+        imagesCached = imgStats.first,
+        imageCacheErrors = imgStats.second
     )
 }

@@ -8,36 +8,62 @@ import androidx.room.Query
 @Dao
 interface ProduitLocalDao {
     /**
-     * Rows are grouped by fournisseurLocalId, then sorted by designation within each group.
+     * Rows are sorted by nom, ignoring case.
      */
-    @Query("SELECT * FROM produits ORDER BY fournisseurLocalId ASC, designation ASC")
+    @Query("SELECT * FROM produits_local ORDER BY nom COLLATE NOCASE ASC")
     suspend fun getAll(): List<ProduitLocalEntity>
 
     /**
-     * TRIM means a photoLocalUri made only of spaces counts as no photo.
+     * IFNULL and TRIM mean a photoUrl or pendingPhotoLocalPath that is null or only spaces counts
+     * as no photo.
      */
-    @Query("SELECT * FROM produits WHERE TRIM(photoLocalUri) != ''")
+    @Query(
+        """
+        SELECT * FROM produits_local
+        WHERE TRIM(IFNULL(photoUrl,'')) != '' OR TRIM(IFNULL(pendingPhotoLocalPath,'')) != ''
+        ORDER BY nom COLLATE NOCASE ASC
+        """
+    )
     suspend fun getAllWithPhoto(): List<ProduitLocalEntity>
 
     /**
-     * A product matches if either supplier key matches, so callers can pass both ids.
+     * A product matches if either supplier key matches, so callers can pass both ids; a blank
+     * flocal never matches.
      */
     @Query(
-        "SELECT * FROM produits WHERE TRIM(photoLocalUri) != '' AND (fournisseurId = :fid OR fournisseurLocalId = :flocal) ORDER BY airtableId ASC"
+        """
+        SELECT * FROM produits_local
+        WHERE (TRIM(IFNULL(photoUrl,'')) != '' OR TRIM(IFNULL(pendingPhotoLocalPath,'')) != '')
+        AND (
+          fournisseurRecordId = :fid OR
+          (LENGTH(TRIM(:flocal)) > 0 AND fournisseurLocalId = :flocal)
+        )
+        ORDER BY nom COLLATE NOCASE ASC
+        """
     )
     suspend fun getAllWithPhotoForFournisseur(fid: String, flocal: String): List<ProduitLocalEntity>
 
-    /**
-     * The id tie-break keeps paging stable when several rows share updatedAtMs. Without it, a row
-     * could repeat or be skipped across pages.
-     */
     @Query(
-        "SELECT * FROM produits WHERE TRIM(photoLocalUri) != '' ORDER BY updatedAtMs DESC, id DESC LIMIT :limit OFFSET :offset"
+        """
+        SELECT * FROM produits_local
+        WHERE TRIM(IFNULL(photoUrl,'')) != '' OR TRIM(IFNULL(pendingPhotoLocalPath,'')) != ''
+        ORDER BY nom COLLATE NOCASE ASC
+        LIMIT :limit OFFSET :offset
+        """
     )
     suspend fun getWithPhotoPaged(limit: Int, offset: Int): List<ProduitLocalEntity>
 
     @Query(
-        "SELECT * FROM produits WHERE TRIM(photoLocalUri) != '' AND (fournisseurId = :fid OR fournisseurLocalId = :flocal) ORDER BY designation ASC LIMIT :limit OFFSET :offset"
+        """
+        SELECT * FROM produits_local
+        WHERE (TRIM(IFNULL(photoUrl,'')) != '' OR TRIM(IFNULL(pendingPhotoLocalPath,'')) != '')
+        AND (
+          fournisseurRecordId = :fid OR
+          (LENGTH(TRIM(:flocal)) > 0 AND fournisseurLocalId = :flocal)
+        )
+        ORDER BY nom COLLATE NOCASE ASC
+        LIMIT :limit OFFSET :offset
+        """
     )
     suspend fun getWithPhotoPagedForFournisseur(
         fid: String,
@@ -46,13 +72,13 @@ interface ProduitLocalDao {
         offset: Int
     ): List<ProduitLocalEntity>
 
-    @Query("SELECT * FROM produits WHERE id = :id")
+    @Query("SELECT * FROM produits_local WHERE id = :id LIMIT 1")
     suspend fun getById(id: String): ProduitLocalEntity?
 
-    @Query("SELECT * FROM produits WHERE airtableId = :rid LIMIT 1")
+    @Query("SELECT * FROM produits_local WHERE airtableRecordId = :rid LIMIT 1")
     suspend fun getByAirtableId(rid: String): ProduitLocalEntity?
 
-    @Query("SELECT * FROM produits WHERE pendingCreate = 1 ORDER BY localCreatedAtMs ASC")
+    @Query("SELECT * FROM produits_local WHERE dirty = 1 OR (estLocal = 1 AND synchro = 0)")
     suspend fun getPendingExport(): List<ProduitLocalEntity>
 
     /**
@@ -67,15 +93,20 @@ interface ProduitLocalDao {
     /**
      * Deleting an id that does not exist is a no-op.
      */
-    @Query("DELETE FROM produits WHERE id = :id")
+    @Query("DELETE FROM produits_local WHERE id = :id")
     suspend fun deleteById(id: String)
 
-    @Query("DELETE FROM produits")
+    @Query("DELETE FROM produits_local")
     suspend fun clear()
 
-    @Query("SELECT COUNT(*) FROM produits")
+    @Query("SELECT COUNT(*) FROM produits_local")
     suspend fun count(): Int
 
-    @Query("SELECT COUNT(*) FROM produits WHERE TRIM(photoLocalUri) != ''")
+    @Query(
+        """
+        SELECT COUNT(*) FROM produits_local
+        WHERE TRIM(IFNULL(photoUrl,'')) != '' OR TRIM(IFNULL(pendingPhotoLocalPath,'')) != ''
+        """
+    )
     suspend fun countWithPhoto(): Int
 }

@@ -1,15 +1,19 @@
 package com.example.appsalon.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 // ----------------------------------------------------------------
 // ENTITÉ LOCALE — un Produit stocké en base locale
 // ----------------------------------------------------------------
 
+@Entity(tableName = "produits_local")
 data class ProduitLocalEntity(
 
     // ----------------------------------------------------------------
     // IDENTIFIANT
     // ----------------------------------------------------------------
-    var id: String,                          // "local_" OU recordId Airtable
+    @PrimaryKey var id: String,              // "local_" OU recordId Airtable
     var airtableRecordId: String?,           // ID Airtable si déjà poussé
 
     // ----------------------------------------------------------------
