@@ -354,7 +354,8 @@ class FournisseurDetailFragment : Fragment() {
         // is nothing to fill.
         if (_binding == null) return
         if (fournisseurId.isBlank()) return
-        lifecycleScope.launch {
+        // Tied to the view: leaving before the load ends must not fill a destroyed view.
+        viewLifecycleOwner.lifecycleScope.launch {
             val appPl = requireContext().applicationContext as AppSalonApplication
             val session = SessionManager(requireContext())
             // The local repository comes first, and the session cache is the fallback. If both

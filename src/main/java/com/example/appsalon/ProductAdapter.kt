@@ -1,7 +1,6 @@
 package com.example.appsalon
 
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.example.appsalon.data.ProduitLite
@@ -44,14 +43,12 @@ class ProductAdapter(
         ).filter { it.isNotBlank() }.joinToString(" · ")
         b.textProductLinks.text = item.typeSalonLine
         holder.itemView.setOnClickListener { onItemClick?.invoke(p) }
-        // A recycled row drops the previous product's pending load and image.
+        // A recycled row drops the previous product's pending load and image; the view's plain
+        // background stands in until a thumbnail is loaded.
         holder.thumbJob?.cancel()
         b.imageProductThumb.setImageDrawable(null)
-        b.imageProductThumb.visibility = View.INVISIBLE
         holder.thumbJob = scope.launch {
-            val bmp = ProductThumbnailLoader.loadThumbnail(app, p) ?: return@launch
-            b.imageProductThumb.setImageBitmap(bmp)
-            b.imageProductThumb.visibility = View.VISIBLE
+            ProductThumbnailLoader.loadThumbnail(app, p)?.let { b.imageProductThumb.setImageBitmap(it) }
         }
     }
 

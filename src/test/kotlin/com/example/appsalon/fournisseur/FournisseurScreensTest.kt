@@ -46,7 +46,7 @@ class FournisseurScreensTest {
     private val nav get() = host.navController
 
     private fun current(): Fragment = host.childFragmentManager.primaryNavigationFragment!!
-    private fun <T : View> view(id: Int): T = current().requireView().findViewById(id)
+    private fun <T : View> view(id: Int): T = current().requireView().findViewById<T>(id)!!
     private fun text(id: Int) = view<TextView>(id).text.toString()
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -83,7 +83,7 @@ class FournisseurScreensTest {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         recycler.layout(0, 0, 480, 2000)
         return (0 until recycler.childCount).map {
-            recycler.getChildAt(it).findViewById<TextView>(R.id.text_name).text.toString()
+            recycler.getChildAt(it).findViewById<TextView>(R.id.text_name)!!.text.toString()
         }
     }
 

@@ -149,6 +149,7 @@ class PhotosBulkTest {
         val created = runBlocking { app.database.produitLocalDao().getAll() }.sortedBy { it.reference }
         assertEquals(listOf("VX-1", "VX-2"), created.map { it.reference })
         created.forEach { assertEquals("recSUPA", it.fournisseurRecordId) }
+        assertEquals(2, runBlocking { app.database.produitLocalDao().getPendingExport() }.size)
         // Each product holds its own copy of the photo picked in its place (the sizes tell them apart).
         assertEquals(listOf(8, 5), created.map { ImageIO.read(File(it.pendingPhotoLocalPath)).width })
         // The session folder is gone once the products hold their own copies.
