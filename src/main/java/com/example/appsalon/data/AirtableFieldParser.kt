@@ -84,7 +84,8 @@ object AirtableFieldParser {
         typeProduitLinkIds = stringField(fields, FournisseurFields.TYPE_PRODUIT),
         salonLinkIds = stringField(fields, FournisseurFields.SALON),
         produitLinkIds = stringField(fields, FournisseurFields.PRODUITS),
-        carteVisiteUrl = stringField(fields, FournisseurFields.CARTE_VISITE),
+        // Une seule carte (une URL) : la dernière pièce jointe, celle qu'un envoi vient d'ajouter.
+        carteVisiteUrl = stringField(fields, FournisseurFields.CARTE_VISITE).substringAfterLast(','),
         airtableDateModification = stringField(fields, FournisseurFields.DATE_MODIFICATION),
     )
 }
