@@ -98,6 +98,7 @@ class FournisseurScreensTest {
     @Test
     fun createdSupplierAppearsInDetailAndList() {
         open(R.id.NewFournisseurFragment)
+        waitUntil("the form's defaults") { text(R.id.dropdown_priorite) == "A travailler" }
         view<EditText>(R.id.edit_nom).setText("Atelier Lumière")
         view<EditText>(R.id.edit_ville).setText("Canton")
         click(R.id.button_save_fournisseur)

@@ -7,7 +7,7 @@ import androidx.room.Query
 import com.example.appsalon.data.formatAirtableDateModificationForDisplay
 
 @Dao
-abstract class FournisseurLocalDao {
+abstract class FournisseurLocalDao(private val db: AppDatabase) {
     @Query("SELECT * FROM fournisseurs_local ORDER BY nom COLLATE NOCASE ASC")
     abstract suspend fun getAll(): List<FournisseurLocalEntity>
 
@@ -33,12 +33,9 @@ abstract class FournisseurLocalDao {
     @Query("SELECT COUNT(*) FROM fournisseurs_local")
     abstract suspend fun count(): Int
 
-    @Query("SELECT * FROM sync_meta WHERE id = 1 LIMIT 1")
-    abstract suspend fun getSyncMeta(): SyncMetaEntity?
-
     /** Text of the admin debug panel: the import watermarks, then each supplier's modification date. */
     suspend fun getSyncDebugReport(): String {
-        val meta = getSyncMeta()
+        val meta = db.syncMetaDao().getOne()
         val rows = getAll()
         return buildString {
             append("Repère import fournisseurs : ")

@@ -8,62 +8,36 @@ import androidx.room.Query
 @Dao
 interface ProduitLocalDao {
     /**
-     * Rows are sorted by nom, ignoring case.
+     * Rows are grouped by fournisseurLocalId, then sorted by designation within each group.
      */
-    @Query("SELECT * FROM produits_local ORDER BY nom COLLATE NOCASE ASC")
+    @Query("SELECT * FROM produits ORDER BY fournisseurLocalId ASC, designation ASC")
     suspend fun getAll(): List<ProduitLocalEntity>
 
     /**
-     * IFNULL and TRIM mean a photoUrl or pendingPhotoLocalPath that is null or only spaces counts
-     * as no photo.
+     * TRIM means a photoLocalUri made only of spaces counts as no photo.
      */
-    @Query(
-        """
-        SELECT * FROM produits_local
-        WHERE TRIM(IFNULL(photoUrl,'')) != '' OR TRIM(IFNULL(pendingPhotoLocalPath,'')) != ''
-        ORDER BY nom COLLATE NOCASE ASC
-        """
-    )
+    @Query("SELECT * FROM produits WHERE TRIM(photoLocalUri) != ''")
     suspend fun getAllWithPhoto(): List<ProduitLocalEntity>
 
     /**
-     * A product matches if either supplier key matches, so callers can pass both ids; a blank
-     * flocal never matches.
+     * A product matches if either supplier key matches, so callers can pass both ids.
      */
     @Query(
-        """
-        SELECT * FROM produits_local
-        WHERE (TRIM(IFNULL(photoUrl,'')) != '' OR TRIM(IFNULL(pendingPhotoLocalPath,'')) != '')
-        AND (
-          fournisseurRecordId = :fid OR
-          (LENGTH(TRIM(:flocal)) > 0 AND fournisseurLocalId = :flocal)
-        )
-        ORDER BY nom COLLATE NOCASE ASC
-        """
+        "SELECT * FROM produits WHERE TRIM(photoLocalUri) != '' AND (fournisseurId = :fid OR fournisseurLocalId = :flocal) ORDER BY airtableId ASC"
     )
     suspend fun getAllWithPhotoForFournisseur(fid: String, flocal: String): List<ProduitLocalEntity>
 
+    /**
+     * The id tie-break keeps paging stable when several rows share updatedAtMs. Without it, a row
+     * could repeat or be skipped across pages.
+     */
     @Query(
-        """
-        SELECT * FROM produits_local
-        WHERE TRIM(IFNULL(photoUrl,'')) != '' OR TRIM(IFNULL(pendingPhotoLocalPath,'')) != ''
-        ORDER BY nom COLLATE NOCASE ASC
-        LIMIT :limit OFFSET :offset
-        """
+        "SELECT * FROM produits WHERE TRIM(photoLocalUri) != '' ORDER BY updatedAtMs DESC, id DESC LIMIT :limit OFFSET :offset"
     )
     suspend fun getWithPhotoPaged(limit: Int, offset: Int): List<ProduitLocalEntity>
 
     @Query(
-        """
-        SELECT * FROM produits_local
-        WHERE (TRIM(IFNULL(photoUrl,'')) != '' OR TRIM(IFNULL(pendingPhotoLocalPath,'')) != '')
-        AND (
-          fournisseurRecordId = :fid OR
-          (LENGTH(TRIM(:flocal)) > 0 AND fournisseurLocalId = :flocal)
-        )
-        ORDER BY nom COLLATE NOCASE ASC
-        LIMIT :limit OFFSET :offset
-        """
+        "SELECT * FROM produits WHERE TRIM(photoLocalUri) != '' AND (fournisseurId = :fid OR fournisseurLocalId = :flocal) ORDER BY designation ASC LIMIT :limit OFFSET :offset"
     )
     suspend fun getWithPhotoPagedForFournisseur(
         fid: String,
@@ -72,13 +46,13 @@ interface ProduitLocalDao {
         offset: Int
     ): List<ProduitLocalEntity>
 
-    @Query("SELECT * FROM produits_local WHERE id = :id LIMIT 1")
+    @Query("SELECT * FROM produits WHERE id = :id")
     suspend fun getById(id: String): ProduitLocalEntity?
 
-    @Query("SELECT * FROM produits_local WHERE airtableRecordId = :rid LIMIT 1")
+    @Query("SELECT * FROM produits WHERE airtableId = :rid LIMIT 1")
     suspend fun getByAirtableId(rid: String): ProduitLocalEntity?
 
-    @Query("SELECT * FROM produits_local WHERE dirty = 1 OR (estLocal = 1 AND synchro = 0)")
+    @Query("SELECT * FROM produits WHERE pendingCreate = 1 ORDER BY localCreatedAtMs ASC")
     suspend fun getPendingExport(): List<ProduitLocalEntity>
 
     /**
@@ -93,20 +67,15 @@ interface ProduitLocalDao {
     /**
      * Deleting an id that does not exist is a no-op.
      */
-    @Query("DELETE FROM produits_local WHERE id = :id")
+    @Query("DELETE FROM produits WHERE id = :id")
     suspend fun deleteById(id: String)
 
-    @Query("DELETE FROM produits_local")
+    @Query("DELETE FROM produits")
     suspend fun clear()
 
-    @Query("SELECT COUNT(*) FROM produits_local")
+    @Query("SELECT COUNT(*) FROM produits")
     suspend fun count(): Int
 
-    @Query(
-        """
-        SELECT COUNT(*) FROM produits_local
-        WHERE TRIM(IFNULL(photoUrl,'')) != '' OR TRIM(IFNULL(pendingPhotoLocalPath,'')) != ''
-        """
-    )
+    @Query("SELECT COUNT(*) FROM produits WHERE TRIM(photoLocalUri) != ''")
     suspend fun countWithPhoto(): Int
 }
