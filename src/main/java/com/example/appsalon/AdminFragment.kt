@@ -211,14 +211,17 @@ class AdminFragment : Fragment() {
         lifecycleScope.launch {
             try {
                 val text = block(token)
-                binding.textAdminLog.text = text
+                // The view may be gone once the action ends (the user left the screen).
+                _binding?.textAdminLog?.text = text
                 // A sync may change the data behind the debug report, so the panel is reloaded
                 // after a successful action.
                 refreshDebugSyncPanel()
             } catch (e: Exception) {
                 // A failure replaces the log with the exception message, or its toString when the
-                // message is null, so the log is never left empty after an error.
-                binding.textAdminLog.text = e.message ?: e.toString()
+                // message is null, so the log is never left empty after an error. With the view
+                // gone (including the cancellation when the screen is left), nothing is shown.
+                val b = _binding ?: return@launch
+                b.textAdminLog.text = e.message ?: e.toString()
                 Toast.makeText(requireContext(), "Erreur synchro", Toast.LENGTH_LONG).show()
             } finally {
                 // Runs on success and on failure alike. setSyncUiInProgress returns early when the

@@ -124,6 +124,8 @@ class BulkProduitFieldsFragment : Fragment() {
             // are tried.
             val fournisseur = fourDao.getById(fournisseurId)
                 ?: fourDao.getByAirtableId(fournisseurId)
+            // The form is read below, and the view may have been destroyed during the lookups.
+            if (_binding == null) return@launch
             if (fournisseur == null) {
                 Toast.makeText(requireContext(), "Fournisseur introuvable (vérifiez l’identifiant).", Toast.LENGTH_LONG).show()
                 return@launch

@@ -151,6 +151,8 @@ class EditFournisseurFragment : Fragment() {
                     statutDropdown?.bindOptions(FournisseurFieldDefaults.STATUT_OPTIONS)
                 }
             }
+            // The reference and picker loads above suspend too, so the view is checked again.
+            if (_binding == null) return@launch
 
             binding.editNom.setText(f.nom)
             binding.editContact.setText(f.contact)

@@ -152,6 +152,9 @@ class EditProduitFragment : Fragment() {
             // Prefers the resolved supplier name, then the name stored on the product, then a
             // dash.
             val showFrn = nomFrn?.takeIf { it.isNotBlank() } ?: p2.fournisseur.takeIf { it.isNotBlank() } ?: "—"
+            // The supplier lookup suspends, and so do the list loads below: the view is checked
+            // again after each.
+            if (_binding == null) return@launch
             binding.textFournisseurResolved.text = "Fournisseur lié : $showFrn"
             val devisePairs = ProduitFieldDefaults.deviseOptionsForUi(session.getProduitDeviseOptionsCache())
             if (token.isBlank()) {
@@ -172,6 +175,7 @@ class EditProduitFragment : Fragment() {
                     deviseDropdown?.bindOptions(devisePairs)
                 }
             }
+            if (_binding == null) return@launch
             // Link ids are applied only after the dropdowns are bound, since selection needs their
             // lists.
             typeProduitDropdown?.applyFromLinkIds(p2.typeProduitLinkIds)
@@ -196,6 +200,7 @@ class EditProduitFragment : Fragment() {
                 }
                 else -> ""
             }
+            if (_binding == null) return@launch
             binding.editFournisseurId.setText(fournisseurAffiche)
             binding.editReference.setText(p2.reference)
             binding.editMatiere.setText(p2.matiere)
@@ -430,10 +435,9 @@ class EditProduitFragment : Fragment() {
             Toast.makeText(ctx, "Fournisseur introuvable", Toast.LENGTH_SHORT).show()
             return PersistOutcome(false)
         }
-        // Rows with estLocal set have their name reset to a fixed local label; fields not shown in
-        // the form are kept from the stored entity.
+        // The name and the fields not shown in the form are kept from the stored entity.
         val updatedLocal = entity.copy(
-            nom = if (entity.estLocal) "Produit (local)" else entity.nom,
+            nom = entity.nom,
             fournisseur = fournisseurEntity.nom.takeIf { it.isNotBlank() } ?: entity.fournisseur,
             fournisseurRecordId = fournisseurEntity.airtableRecordId.orEmpty(),
             fournisseurLocalId = fournisseurEntity.fournisseurLocalId.orEmpty(),

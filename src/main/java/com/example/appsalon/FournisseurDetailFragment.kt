@@ -286,8 +286,9 @@ class FournisseurDetailFragment : Fragment() {
             }
             val client = AirtableClient(token)
             // The local row is removed only after the remote delete reports success. On failure
-            // both copies are kept.
-            val ok = client.deleteFournisseur(fournisseurId)
+            // both copies are kept. The sheet may have been opened by its local id, so the row's
+            // record id is sent when there is one.
+            val ok = client.deleteFournisseur(row?.airtableRecordId ?: fournisseurId)
             if (ok) {
                 row?.let { local ->
                     fourDao.deleteById(local.id)

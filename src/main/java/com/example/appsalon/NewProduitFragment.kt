@@ -145,6 +145,8 @@ class NewProduitFragment : Fragment() {
             val fourDao = app.database.fournisseurLocalDao()
             // The entered identifier may be a local id or an Airtable record id.
             val fournisseurEntity = fourDao.getById(fournisseurRef) ?: fourDao.getByAirtableId(fournisseurRef)
+            // The form is read below, and the view may have been destroyed during the lookups.
+            if (_binding == null) return@launch
             if (fournisseurEntity == null) {
                 Toast.makeText(requireContext(), "Fournisseur introuvable (vérifiez l’identifiant).", Toast.LENGTH_LONG).show()
                 return@launch
@@ -199,6 +201,8 @@ class NewProduitFragment : Fragment() {
             // carries them.
             val toSave = app.localDataRepository.applyPrixDeviseToEntity(entity)
             app.localDataRepository.upsertProduitLocal(toSave)
+            // Saved; with the view gone the screen has already been left, so nothing is popped.
+            if (_binding == null) return@launch
             Toast.makeText(requireContext(), "Produit enregistré localement. Synchronisez pour l'envoyer vers Airtable.", Toast.LENGTH_LONG).show()
             findNavController().popBackStack()
         }

@@ -28,6 +28,8 @@ import com.example.appsalon.data.local.LocalMappers
 import com.example.appsalon.databinding.FragmentProductDetailBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.UUID
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class ProductDetailFragment : Fragment() {
@@ -38,6 +40,8 @@ class ProductDetailFragment : Fragment() {
     /** Ordre des produits pour la navigation par balayage. */
     private var orderedProduitIds: List<String> = emptyList()
     private var photoDoubleTapDetector: GestureDetectorCompat? = null
+    /** The running detail load; a newer load (swipe, resume) cancels it. */
+    private var loadJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -169,7 +173,8 @@ class ProductDetailFragment : Fragment() {
         // id was given.
         if (_binding == null) return
         if (produitId.isBlank()) return
-        lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             val app = requireContext().applicationContext as AppSalonApplication
             val session = SessionManager(requireContext())
             val apiToken = session.getTokenForApi()
@@ -191,6 +196,9 @@ class ProductDetailFragment : Fragment() {
             } catch (_: Throwable) {
                 kotlin.Triple(emptyMap(), emptyMap(), emptyList())
             }
+            // The load above suspends: the view may be gone, or a newer load may have cancelled
+            // this one (the catch also takes the cancellation).
+            if (_binding == null || !isActive) return@launch
 
             binding.textProductName.text = p.nom
             binding.textProductSupplier.text = p.fournisseur

@@ -23,6 +23,7 @@ import com.example.appsalon.data.SessionManager
 import com.example.appsalon.databinding.DialogProductsMoreFiltersBinding
 import com.example.appsalon.databinding.FragmentProductPhotosBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class ProductPhotosFragment : Fragment() {
@@ -215,10 +216,11 @@ class ProductPhotosFragment : Fragment() {
             updateMoreFiltersIconState()
 
             // A failing product load shows its message and leaves an empty grid instead of ending
-            // the coroutine.
+            // the coroutine; a cancellation (the view is gone) still ends it.
             baseWithPhoto = try {
                 loadBaseProductsWithPhoto(app, sessionManager)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Toast.makeText(
                     requireContext(),
                     e.message ?: e.javaClass.simpleName,

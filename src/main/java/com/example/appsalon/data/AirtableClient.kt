@@ -801,7 +801,8 @@ class AirtableClient(internal val token: String) {
         bytes: ByteArray,
         filename: String,
         contentType: String,
-    ): Pair<Boolean, String?> =
+    ): Pair<Boolean, String?> = withContext(Dispatchers.IO) {
+        // produitsTableId() may ask the Meta API, so it is resolved on the IO dispatcher as well.
         uploadAttachmentBinary(
             tableId = produitsTableId(),
             recordId = recordId,
@@ -810,6 +811,7 @@ class AirtableClient(internal val token: String) {
             filename = filename,
             contentType = contentType,
         )
+    }
 
     suspend fun uploadFournisseurCarteVisiteBinary(
         recordId: String,

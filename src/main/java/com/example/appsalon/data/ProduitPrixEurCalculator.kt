@@ -67,20 +67,20 @@ object ProduitPrixEurCalculator {
         return v
     }
 
-    /** Retourne le taux en fraction (ex. "25" → 0.25, "0.25" → 0.25). Vide → 0 (aucune marge). */
+    /** Retourne le taux en fraction (ex. "25" → 0.25, "0.25" → 0.25, "1%" → 0.01). Vide → 0 (aucune marge). */
     fun parsePercentAsRate(raw: String): Double? {
-        val s = raw.trim()
+        val cleaned = raw.trim()
             .replace("\u00A0", " ")
             .replace(" ", "")
             .replace(',', '.')
-            .removeSuffix("%")
+        val s = cleaned.removeSuffix("%")
         // Blank means no margin, so a missing duty or coefficient does not block the calculation.
         if (s.isBlank()) return 0.0
         val x = s.toDoubleOrNull() ?: return null
         return when {
-            // Values up to 1 in magnitude are read as fractions, so "1" means 100%, not 1%; values
-            // above 100 are rejected.
-            kotlin.math.abs(x) <= 1.0 -> x
+            // Values up to 1 in magnitude are read as fractions, so "1" means 100%, not 1%, unless
+            // a percent sign was typed ("1%" is 1%); values above 100 are rejected.
+            kotlin.math.abs(x) <= 1.0 && s == cleaned -> x
             kotlin.math.abs(x) <= 100.0 -> x / 100.0
             else -> null
         }

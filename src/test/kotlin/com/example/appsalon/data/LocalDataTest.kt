@@ -50,6 +50,8 @@ class LocalDataTest {
         val p = repo.getProduitById("p1")!!
         // 700 ¥ / 7 = 100 $; 100 / 1.1 × 1.25 × 1.10 = 125 €; Socadis × 2.5; public × 2.5.
         assertEquals(listOf("125,00 €", "312,50", "781,25", "100.00"), listOf(p.prixEur, p.prixSocadis, p.prixPublic, p.prixUsd))
+        // A rate with a percent sign is a percentage even below 1: 1 % duty, and a bare 1 (100 %) coefficient.
+        assertEquals("202,00 €", ProduitPrixEurCalculator.computeFormatted("100", "1", "1%", "1"))
     }
 
     @Test

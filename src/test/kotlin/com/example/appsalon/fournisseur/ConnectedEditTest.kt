@@ -1,6 +1,7 @@
 package com.example.appsalon.fournisseur
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -11,6 +12,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -24,6 +26,7 @@ import com.example.appsalon.data.AirtableConfig.ProduitFields as P
 import com.example.appsalon.data.AirtableConfig.TABLE_FOURNISSEURS
 import com.example.appsalon.data.AirtableConfig.TABLE_PRODUITS
 import com.example.appsalon.data.SessionManager
+import com.example.appsalon.data.local.FournisseurLocalEntity
 import com.example.appsalon.stubs.AirtableStandIn
 import java.awt.image.BufferedImage
 import java.io.File
@@ -32,6 +35,7 @@ import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The supplier and product screens in connected mode, against the Airtable stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -145,6 +150,21 @@ class ConnectedEditTest {
         shadowOf(activity).clickMenuItem(R.id.action_import_fournisseur_complet)
         waitUntil("both products") { view<RecyclerView>(R.id.recycler_linked_products).adapter!!.itemCount == 2 }
         waitUntil("the card") { view<ImageView>(R.id.image_carte_visite).drawable != null }
+    }
+
+    @Test
+    fun deleteFromTheSheetOpenedByItsLocalIdRemovesTheAirtableRecord() {
+        runBlocking {
+            fournisseurs.deleteById(sid)
+            fournisseurs.upsert(FournisseurLocalEntity("f-local", sid, "Atelier Lin", fournisseurLocalId = "f-local", synchro = true))
+        }
+        open(R.id.FournisseurDetailFragment, "fournisseurId", "f-local", R.id.text_nom, "Atelier Lin")
+        shadowOf(activity).clickMenuItem(R.id.action_delete_fournisseur)
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the sheet to close") { here() != R.id.FournisseurDetailFragment }
+        assertEquals(emptyList<String>(), airtable.recordIds(TABLE_FOURNISSEURS))
+        assertNull(runBlocking { fournisseurs.getById("f-local") })
     }
 
     @Test

@@ -157,6 +157,8 @@ class ProduitScreensTest {
     @Test
     fun editIsSavedAndShown() {
         seed("p1", "Sac cuir", "A-1", rid = "recProduitSac0001")
+        // An earlier offline save has already marked it as changed locally.
+        runBlocking { dao.upsert(dao.getById("p1")!!.copy(estLocal = true)) }
         val form = open(R.id.EditProduitFragment, bundleOf("produitId" to "p1"))
         waitUntil("the form filled") { form.label(R.id.edit_fournisseur_id) == "f1" }
         assertEquals("110", form.label(R.id.edit_prix_usd))
@@ -168,6 +170,7 @@ class ProduitScreensTest {
         val detail = open(R.id.ProductDetailFragment, bundleOf("produitId" to "p1"))
         waitUntil("the edit shown") { detail.label(R.id.text_product_reference) == "Référence: A-2" }
         assertEquals("${activity.getString(R.string.product_detail_prix_devise)}: 220", detail.label(R.id.text_product_prix_devise))
+        assertEquals("Sac cuir", detail.label(R.id.text_product_name))
         // Saved offline, the edit of an imported product waits for the next export.
         assertEquals(listOf("p1"), runBlocking { dao.getPendingExport() }.map { it.id })
     }

@@ -54,12 +54,14 @@ class AdminScreenTest {
     private fun openAdmin(token: String) {
         SessionManager(app).saveToken(token)
         screen = Robolectric.buildActivity(MainActivity::class.java).setup()
-        (screen.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment)
-            .navController.navigate(R.id.AdminFragment)
+        host.navController.navigate(R.id.AdminFragment)
         idle()
     }
 
     private fun <T : View> view(id: Int): T = screen.get().findViewById(id)!!
+
+    private val host get() =
+        screen.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
 
     private fun click(id: Int) {
         view<View>(id).performClick()
@@ -108,6 +110,25 @@ class AdminScreenTest {
         assertEquals(listOf("Atelier Lin"), db.fournisseurLocalDao().getAll().map { it.nom })
         assertEquals(listOf("V-12" to lin), db.produitLocalDao().getAll().map { it.reference to it.fournisseurRecordId })
         assertEquals(listOf("Canton Fair"), db.salonLocalDao().getAll().map { it.nomDuSalon })
+    }
+
+    @Test
+    fun leavingWhileAJobRunsDoesNotCrash() {
+        val crashes = mutableListOf<Throwable>()
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        main.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            openAdmin(TOKEN)
+            view<View>(R.id.button_import_airtable).performClick()
+            screen.get().onBackPressedDispatcher.onBackPressed()
+            host.childFragmentManager.executePendingTransactions() // the screen is gone before the job ends
+            repeat(100) { Thread.sleep(10); idle() }
+        } finally {
+            main.uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertTrue(host.navController.currentDestination?.id != R.id.AdminFragment)
     }
 
     @Test

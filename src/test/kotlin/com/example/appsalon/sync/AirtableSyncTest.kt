@@ -10,8 +10,12 @@ import com.example.appsalon.data.AirtableFieldParser
 import com.example.appsalon.data.parseAirtableRecordIds
 import com.example.appsalon.data.local.FournisseurLocalEntity
 import com.example.appsalon.data.local.ProduitLocalEntity
+import com.example.appsalon.data.local.SalonLocalEntity
+import com.example.appsalon.data.local.TypeProduitLocalEntity
 import com.example.appsalon.stubs.AirtableStandIn
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetSocketAddress
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
@@ -93,6 +97,53 @@ class AirtableSyncTest {
         assertEquals(listOf(sid, "V-12", "", false), listOf(local.fournisseurRecordId, local.reference, local.pendingPhotoLocalPath, local.dirty))
         assertArrayEquals(byteArrayOf(1, 2, 3, 4), URL(local.photoUrl).readBytes())
         assertTrue(db.produitLocalDao().getPendingExport().isEmpty() && db.fournisseurLocalDao().getPendingExport().isEmpty())
+    }
+
+    @Test
+    fun supplierEditAndItsPendingCardAreBothExported() = runBlocking {
+        val lin = airtable.create(AirtableConfig.TABLE_FOURNISSEURS, mapOf(F.NOM to "Atelier Lin"))
+        val card = File(app.filesDir, "carte.jpg").apply { writeBytes(byteArrayOf(5, 6, 7)) }
+        repo.upsertFournisseurLocal(
+            FournisseurLocalEntity(id = lin, airtableRecordId = lin, nom = "Atelier Lin", ville = "Ningbo", pendingCarteVisiteLocalPath = card.path, dirty = true),
+        )
+
+        val r = sync.exportFournisseursOnly(TOKEN)
+
+        assertEquals(listOf(1, 0, 0), listOf(r.exportedFournisseurs, r.exportedProduits, r.exportErrors))
+        val remote = airtable.fields(AirtableConfig.TABLE_FOURNISSEURS, lin)!!
+        assertEquals("Ningbo", remote.getString(F.VILLE))
+        assertArrayEquals(byteArrayOf(5, 6, 7), URL(remote.getJSONArray(F.CARTE_VISITE).getJSONObject(0).getString("url")).readBytes())
+        assertTrue(db.fournisseurLocalDao().getPendingExport().isEmpty())
+    }
+
+    @Test
+    fun referenceTablesAreKeptWhenTheirRemoteListFails() = runBlocking {
+        db.salonLocalDao().upsertAll(listOf(SalonLocalEntity(id = "recS1", nomDuSalon = "Canton")))
+        db.typeProduitLocalDao().upsertAll(listOf(TypeProduitLocalEntity(id = "recT1", name = "Lampe")))
+        repo.upsertFournisseurLocal(FournisseurLocalEntity(id = "recF1", airtableRecordId = "recF1", nom = "Jade", synchro = true))
+        // This Airtable answers for the suppliers and refuses every reference table.
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex ->
+            val body = when {
+                ex.requestURI.path.endsWith("/${AirtableConfig.TABLE_FOURNISSEURS}") -> """{"records":[]}"""
+                ex.requestURI.path.endsWith("/recF1") -> """{"id":"recF1","fields":{}}"""
+                else -> null
+            }?.toByteArray()
+            ex.sendResponseHeaders(if (body != null) 200 else 503, body?.size?.toLong() ?: -1)
+            body?.let { ex.responseBody.write(it) }
+            ex.close()
+        }
+        server.start()
+        System.setProperty(AirtableConfig.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}")
+        suspend fun kept() = db.salonLocalDao().getAll().map { it.id } + db.typeProduitLocalDao().getAll().map { it.id }
+        try {
+            sync.importFromAirtable(TOKEN, false)
+            assertEquals(listOf("recS1", "recT1"), kept())
+            sync.importFournisseurScopeFromAirtable(TOKEN, "recF1", false)
+            assertEquals(listOf("recS1", "recT1"), kept())
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test

@@ -104,36 +104,36 @@ class ImportFromAirtableAction(
             }
         }
 
-        // Reference tables are cleared and fully reloaded on every run, with no dirty check, so
-        // local edits to them are not preserved.
-        service.infoPaysDao.clear()
+        // Reference tables are fully reloaded on every run, with no dirty check, so local edits to
+        // them are not preserved. Each is cleared only once its remote list came back with rows:
+        // a failed fetch (an error, or an empty list from a refused request) keeps the stored rows.
         val ipRows = client.listAllInfoPays().map { LocalMappers.infoPaysFromRemote(it) }
-        // An empty remote list leaves the table empty after the clear.
         if (ipRows.isNotEmpty()) {
+            service.infoPaysDao.clear()
             service.infoPaysDao.upsertAll(ipRows)
         }
 
-        service.salonDao.clear()
         val salRows = client.listAllSalonsFull().map { LocalMappers.salonFromRemote(it) }
         if (salRows.isNotEmpty()) {
+            service.salonDao.clear()
             service.salonDao.upsertAll(salRows)
         }
 
-        service.typeProduitDao.clear()
         val tpRows = client.listAllTypeProduitRows().map { LocalMappers.typeProduitFromRemote(it) }
         if (tpRows.isNotEmpty()) {
+            service.typeProduitDao.clear()
             service.typeProduitDao.upsertAll(tpRows)
         }
 
-        service.equipeDao.clear()
         val eqRows = client.listAllEquipe().map { LocalMappers.equipeFromRemote(it) }
         if (eqRows.isNotEmpty()) {
+            service.equipeDao.clear()
             service.equipeDao.upsertAll(eqRows)
         }
 
-        service.parametreDao.clear()
         val parRows = client.listAllParametre().map { LocalMappers.parametreFromRemote(it) }
         if (parRows.isNotEmpty()) {
+            service.parametreDao.clear()
             service.parametreDao.upsertAll(parRows)
         }
         // Must run after the reference tables are reloaded, since product prices are derived from

@@ -108,31 +108,25 @@ class LocalSyncService(
                         lines.add("Fournisseur «${e.nom}» [${e.id}] : création refusée — ${errMsg ?: "erreur inconnue"}")
                     }
                 } else {
+                    var row = e
                     val pending = e.pendingCarteVisiteLocalPath
                     if (pending.isNotBlank()) {
                         val finalUrl = uploadPendingCarteVisite(client, rid, pending)
                         if (finalUrl != null) {
-                            fourDao.upsert(
-                                e.copy(
-                                    carteVisiteUrl = if (finalUrl.isNotBlank()) finalUrl else e.carteVisiteUrl,
-                                    pendingCarteVisiteLocalPath = "",
-                                    dirty = false,
-                                    synchro = true,
-                                    estLocal = false
-                                )
+                            // The uploaded card is stored at once (the row stays pending), so the
+                            // field update below sends it and not the previous card.
+                            row = e.copy(
+                                carteVisiteUrl = if (finalUrl.isNotBlank()) finalUrl else e.carteVisiteUrl,
+                                pendingCarteVisiteLocalPath = ""
                             )
-                            expF++
-                            fourRecs.add(rid)
-                            // A successful card upload counts as the export for this row and skips
-                            // the PATCH; the draft fields are not sent in that pass.
-                            continue
+                            fourDao.upsert(row)
                         }
                     }
-                    // Reached when there is no pending card, or when the upload failed (null); the
-                    // field update is still attempted in that case.
-                    val ok = client.updateFournisseur(rid, LocalMappers.fournisseurToDraft(e))
+                    // The field update is sent whether the card was uploaded, failed (null) or
+                    // absent.
+                    val ok = client.updateFournisseur(rid, LocalMappers.fournisseurToDraft(row))
                     if (ok) {
-                        fourDao.upsert(e.copy(dirty = false, synchro = true, estLocal = false))
+                        fourDao.upsert(row.copy(dirty = false, synchro = true, estLocal = false))
                         expF++
                         fourRecs.add(rid)
                     } else {

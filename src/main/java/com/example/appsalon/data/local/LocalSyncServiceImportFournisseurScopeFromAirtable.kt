@@ -72,35 +72,35 @@ internal suspend fun LocalSyncService.importFournisseurScopeFromAirtableAction(
         SessionManager(appContext).saveProduitDeviseOptionsCache(ProduitFieldDefaults.deviseOptionsForUi(devises))
     }
 
-    // Each reference table is cleared before its fetch and refilled only if rows come back; an
-    // empty or failed fetch leaves the table empty.
-    infoPaysDao.clear()
+    // Each reference table is cleared and refilled only if rows come back; an empty or failed
+    // fetch keeps the stored rows.
     val infoP = client.listAllInfoPays().map(LocalMappers::infoPaysFromRemote)
     if (infoP.isNotEmpty()) {
+        infoPaysDao.clear()
         infoPaysDao.upsertAll(infoP)
     }
 
-    salonDao.clear()
     val salons = client.listAllSalonsFull().map(LocalMappers::salonFromRemote)
     if (salons.isNotEmpty()) {
+        salonDao.clear()
         salonDao.upsertAll(salons)
     }
 
-    typeProduitDao.clear()
     val typeProd = client.listAllTypeProduitRows().map(LocalMappers::typeProduitFromRemote)
     if (typeProd.isNotEmpty()) {
+        typeProduitDao.clear()
         typeProduitDao.upsertAll(typeProd)
     }
 
-    equipeDao.clear()
     val equipe = client.listAllEquipe().map(LocalMappers::equipeFromRemote)
     if (equipe.isNotEmpty()) {
+        equipeDao.clear()
         equipeDao.upsertAll(equipe)
     }
 
-    parametreDao.clear()
     val parametres = client.listAllParametre().map(LocalMappers::parametreFromRemote)
     if (parametres.isNotEmpty()) {
+        parametreDao.clear()
         parametreDao.upsertAll(parametres)
     }
 
