@@ -44,21 +44,19 @@ class ProductPhotoFullscreenFragment : Fragment() {
             // returns null.
             val p = app.localDataRepository.getProduitById(produitId)
                 ?: session.findProduitByIdInCache(produitId)
-            // Each suspension may outlive the view, so the binding is rechecked before leaving,
-            // the load and the display: without a view this screen is already gone.
+            // Each suspension may outlive the view, so the binding is checked after each one,
+            // before leaving or showing anything: without a view this screen is already gone.
             if (_binding == null) return@launch
             if (p == null) {
                 showPhotoUnavailableAndPop(R.string.product_photo_fullscreen_missing)
                 return@launch
             }
-            if (_binding == null) return@launch
             val bmp = ProduitPhotoBitmapLoader.loadBitmap(app, p, produitId)
             if (_binding == null) return@launch
             if (bmp == null) {
                 showPhotoUnavailableAndPop(R.string.product_photo_fullscreen_no_image)
                 return@launch
             }
-            if (_binding == null) return@launch
             binding.photoView.setImageBitmap(bmp)
         }
     }
