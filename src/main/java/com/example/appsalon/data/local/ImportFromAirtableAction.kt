@@ -25,8 +25,8 @@ class ImportFromAirtableAction(
         // A non-blank watermark means a previous import finished its fournisseur step, so only
         // rows modified since then are fetched; blank means a full list.
         val fourIncremental = meta.fournisseurModifiedSinceIso.trim().isNotEmpty()
-        val fourS = meta.fournisseurModifiedSinceIso.trim().ifEmpty { null }?.let { isoUtcPlusBufferForIsAfter(it) }
-        val fourList = client.listAllFournisseurs(fourS)
+        val fournisseursModifiedAfter = meta.fournisseurModifiedSinceIso.trim().ifEmpty { null }?.let { isoUtcPlusBufferForIsAfter(it) }
+        val fourList = client.listAllFournisseurs(fournisseursModifiedAfter)
         val fourImported = mutableListOf<Fournisseur>()
         var impF = 0
         var skipF = 0
@@ -66,8 +66,8 @@ class ImportFromAirtableAction(
         } else {
             // Same incremental rule as fournisseurs, with its own watermark, so the two tables
             // advance independently.
-            val prodS = meta.produitModifiedSinceIso.trim().ifEmpty { null }?.let { isoUtcPlusBufferForIsAfter(it) }
-            val produitsOutcome = client.listAllProduitsWithOutcome(prodS)
+            val produitsModifiedAfter = meta.produitModifiedSinceIso.trim().ifEmpty { null }?.let { isoUtcPlusBufferForIsAfter(it) }
+            val produitsOutcome = client.listAllProduitsWithOutcome(produitsModifiedAfter)
             // An error or an empty result is reported to the user, but the loop and watermark
             // update still run on whatever items came back.
             produitsImportDetail = when {

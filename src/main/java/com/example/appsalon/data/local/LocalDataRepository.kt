@@ -74,15 +74,10 @@ class LocalDataRepository(
         val sal = salId?.let { salons[it] }
         // The recomputed euro price wins, and the stored prixEur is used only when the calculator
         // returns null.
-        val eur = run {
-            val computed = ProduitPrixDeviseCalculator.computePrixEurFormatted(e.prixUsdValue, e.devise, sal, tp)
-            computed ?: base.prixEur
-        }
+        val eur = ProduitPrixDeviseCalculator.computePrixEurFormatted(e.prixUsdValue, e.devise, sal, tp) ?: base.prixEur
         val usdCalc = ProduitPrixDeviseCalculator.computePrixUsdExportString(e.prixUsdValue, e.devise, sal, tp)
-        // A null euro price is passed as an empty string, and the blank results that follow fall
-        // back to the stored Socadis and public prices.
-        val eurForPublic = eur ?: ""
-        val (socContinuous, pubRounded) = ProduitPrixSocadisPublicCalculator.computeFromPrixEurFormatted(eurForPublic)
+        // Blank results fall back to the stored Socadis and public prices.
+        val (socContinuous, pubRounded) = ProduitPrixSocadisPublicCalculator.computeFromPrixEurFormatted(eur)
         return base.copy(
             prixEur = eur,
             prixUsd = usdCalc.ifBlank { base.prixUsd },
@@ -222,8 +217,7 @@ class LocalDataRepository(
         draft: FournisseurDraft,
         pendingCarteNewPath: String,
     ) {
-        val existing = fourDao.getByAirtableId(fPrev.id) ?: fourDao.getById(fPrev.id)
-        val local = existing
+        val local = fourDao.getByAirtableId(fPrev.id) ?: fourDao.getById(fPrev.id)
         // A new local card file blanks the remote URL, so the entity never points at the old card
         // while the new file waits for upload.
         val carteUrl =

@@ -205,11 +205,7 @@ object LocalMappers {
         updatedAtMs = System.currentTimeMillis()
     )
 
-    /**
-     * The id follows the same rule as fournisseurEntityToModel. The positional "" fills the
-     * parameter that follows fournisseurLocalId. Moving these arguments changes which field gets
-     * the empty string.
-     */
+    /** The id follows the same rule as fournisseurEntityToModel. */
     fun produitEntityToModel(e: ProduitLocalEntity) = ProduitLite(
         id = e.airtableRecordId ?: e.id,
         nom = e.nom,
@@ -240,7 +236,7 @@ object LocalMappers {
         photoUrl = e.photoUrl,
         localPhotoPath = e.pendingPhotoLocalPath,
         fournisseurLocalId = e.fournisseurLocalId,
-        "",
+        salonTauxDollar = "",
         airtableDateModification = e.airtableDateModification
     )
 

@@ -43,7 +43,7 @@ class LocalSyncService(
      */
     suspend fun importFromAirtable(token: String, importProduits: Boolean): SyncReport =
         withContext(Dispatchers.IO) {
-            importFromAirtable2(token, this@LocalSyncService, importProduits = importProduits)
+            runImportFromAirtable(token, this@LocalSyncService, importProduits = importProduits)
         }
 
     /** Réimport ciblé : uniquement le fournisseur [localFournisseurKey] + ses produits (Airtable). */
@@ -52,7 +52,7 @@ class LocalSyncService(
         localFournisseurKey: String,
         importProduits: Boolean
     ): SyncReport = withContext(Dispatchers.IO) {
-        importFournisseurScopeFromAirtable2(token, this@LocalSyncService, localFournisseurKey, importProduits)
+        runImportFournisseurScopeFromAirtable(token, this@LocalSyncService, localFournisseurKey, importProduits)
     }
 
     /**
@@ -146,12 +146,12 @@ class LocalSyncService(
 
     /** Export des seules fiches fournisseurs en attente (thread IO). */
     suspend fun exportFournisseursOnly(token: String): SyncReport = withContext(Dispatchers.IO) {
-        exportFournisseursOnly2(token, this@LocalSyncService)
+        runExportFournisseursOnly(token, this@LocalSyncService)
     }
 
     /** Export complet (fournisseurs + produits en attente). */
     suspend fun exportToAirtable(token: String): SyncReport = withContext(Dispatchers.IO) {
-        exportToAirtable2(token, this@LocalSyncService)
+        runExportToAirtable(token, this@LocalSyncService)
     }
 
     /**
@@ -224,21 +224,21 @@ class LocalSyncService(
                 prodDao.upsert(local.copy(airtableDateModification = iso))
             }
         }
-        var ft = m.fournisseurModifiedSinceIso
-        var pt = m.produitModifiedSinceIso
+        var fournisseurSince = m.fournisseurModifiedSinceIso
+        var produitSince = m.produitModifiedSinceIso
         // The cursor only moves forward: maxIso8601Utc keeps the later of the stored value and the
         // newest stamp, and an empty list leaves it unchanged, so changes made in Airtable before
         // these stamps are not skipped by the next import.
         if (fourStamps.isNotEmpty()) {
-            ft = maxIso8601Utc(m.fournisseurModifiedSinceIso, maxIsoInList(fourStamps))
+            fournisseurSince = maxIso8601Utc(m.fournisseurModifiedSinceIso, maxIsoInList(fourStamps))
         }
         if (prodStamps.isNotEmpty()) {
-            pt = maxIso8601Utc(m.produitModifiedSinceIso, maxIsoInList(prodStamps))
+            produitSince = maxIso8601Utc(m.produitModifiedSinceIso, maxIsoInList(prodStamps))
         }
         syncMetaDao.upsert(
             m.copy(
-                fournisseurModifiedSinceIso = ft,
-                produitModifiedSinceIso = pt
+                fournisseurModifiedSinceIso = fournisseurSince,
+                produitModifiedSinceIso = produitSince
             )
         )
     }

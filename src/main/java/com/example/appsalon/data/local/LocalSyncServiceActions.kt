@@ -5,24 +5,24 @@ import com.example.appsalon.data.AirtableClient
 // Actions appelées par LocalSyncService. Les extensions portent le suffixe « Action » : sous le nom
 // du membre, un appel depuis la classe reviendrait au membre lui-même.
 
-internal suspend fun importFromAirtable2(token: String, service: LocalSyncService, importProduits: Boolean): SyncReport =
+internal suspend fun runImportFromAirtable(token: String, service: LocalSyncService, importProduits: Boolean): SyncReport =
     ImportFromAirtableAction(token, service, importProduits).run()
 
-internal suspend fun importFournisseurScopeFromAirtable2(
+internal suspend fun runImportFournisseurScopeFromAirtable(
     token: String,
     service: LocalSyncService,
     localFournisseurKey: String,
     importProduits: Boolean
 ): SyncReport = service.importFournisseurScopeFromAirtableAction(token, localFournisseurKey, importProduits)
 
-internal suspend fun exportFournisseursOnly2(token: String, service: LocalSyncService): SyncReport =
+internal suspend fun runExportFournisseursOnly(token: String, service: LocalSyncService): SyncReport =
     service.exportFournisseursOnlyAction(token)
 
 /**
  * Export complet : les fournisseurs en attente d'abord (leurs ids Airtable servent au lien des
  * produits), puis les produits en attente, création ou mise à jour, avec leur photo en attente.
  */
-internal suspend fun exportToAirtable2(token: String, service: LocalSyncService): SyncReport = with(service) {
+internal suspend fun runExportToAirtable(token: String, service: LocalSyncService): SyncReport = with(service) {
     val client = AirtableClient(token)
     val exp = exportPendingFournisseurs(client)
     val lines = mutableListOf<String>()

@@ -18,7 +18,7 @@ internal suspend fun LocalSyncService.exportFournisseursOnlyAction(token: String
     }
     // The message gives the error count only when there are errors, and mentions the realigned
     // modification dates only when a refresh ran.
-    val suffix = buildString {
+    val message = buildString {
         if (exp.errorLines.isEmpty()) append("Export fournisseurs terminé.")
         else append("Export fournisseurs terminé avec ${exp.errorLines.size} erreur(s).")
         if (exp.exportedAirtableIds.isNotEmpty()) {
@@ -27,7 +27,7 @@ internal suspend fun LocalSyncService.exportFournisseursOnlyAction(token: String
     }
     // The summary goes in message, and every collected error line is returned as a detail.
     SyncReport(
-        message = suffix,
+        message = message,
         exportedFournisseurs = exp.exportedCount,
         exportedProduits = 0,
         exportErrors = exp.errorCount,
