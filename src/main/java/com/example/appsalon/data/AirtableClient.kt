@@ -1,5 +1,12 @@
 package com.example.appsalon.data
 
+import com.example.appsalon.data.AirtableConfig.EquipeFields
+import com.example.appsalon.data.AirtableConfig.FournisseurFields
+import com.example.appsalon.data.AirtableConfig.InfoPaysFields
+import com.example.appsalon.data.AirtableConfig.ParametreFields
+import com.example.appsalon.data.AirtableConfig.ProduitFields
+import com.example.appsalon.data.AirtableConfig.SalonTableFields
+import com.example.appsalon.data.AirtableConfig.TypeProduitTableFields
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -13,7 +20,7 @@ import org.json.JSONObject
 class AirtableClient(internal val token: String) {
     companion object {
         private const val QUERY_RETURN_IDS = "returnFieldsByFieldId=true"
-        private const val BASE_ID = "YOUR_AIRTABLE_BASE_ID"
+        private const val BASE_ID = AirtableConfig.BASE_ID
         /**
          * Matches "id": "rec…" with any spacing around the colon, and requires at least 14 letters
          * or digits after "rec". It only serves as a fallback when the create response cannot be
@@ -87,7 +94,7 @@ class AirtableClient(internal val token: String) {
     private fun resolveProduitsTableId(): String {
         // Fallback id used when the Meta call fails or returns no tables, when it is still present
         // in the base, or when no table name matches.
-        val configured = "tblTIDFbzyJca74zE"
+        val configured = AirtableConfig.TABLE_PRODUITS
         val tables = fetchMetaTablesList()
         if (tables.isEmpty()) return configured
         // The configured id wins whenever it still exists, even if another table is named
@@ -127,7 +134,7 @@ class AirtableClient(internal val token: String) {
         // while "12 USD" fails to parse and is sent as the trimmed text; typecast=true on the
         // request lets Airtable coerce that text.
         val n = t.replace(",", ".").toDoubleOrNull()
-        if (n != null) fields.put("fld8ZON0ixm1xbugg", n) else fields.put("fld8ZON0ixm1xbugg", t)
+        if (n != null) fields.put(ProduitFields.PRIX_DEVISE, n) else fields.put(ProduitFields.PRIX_DEVISE, t)
     }
 
     /**
@@ -140,28 +147,28 @@ class AirtableClient(internal val token: String) {
     internal val jsonType = "application/json; charset=utf-8".toMediaType()
     internal val listFournisseurFieldIds: List<String> =
         buildList {
-            add("fldJeu0PoZNFRM9FA")
-            add("fld9jrC1zYSNIAl83")
-            add("fldF5G1ZPOjSbyEwf")
-            add("fldtFztub3sug9bU5")
-            add("fldWp2JGeN5JHZoZV")
-            add("fld1wEqUeRw5bBR1K")
-            add("fldtvT7dNBwaRkXVQ")
-            add("fldh3DfUTqrIz6WaB")
-            add("fldz6dKrBQ3qw3fjb")
-            add("fldbFEktuB3wcuM1R")
-            add("fldBNc70LO3LOaEp1")
-            add("fldcdb9I8RprVtHYn")
-            add("fldwM5QyAI9wyXiTy")
-            add("fld7BKQAIAdkZ5o5W")
-            add("fldHkzt3NSMfZVsfN")
-            add("fldeq9ZohPd9nmGbU")
-            add("fld8BztyGD7zRFuPl")
-            add("fldCVFwHLzw9ESanq")
-            add("fldd6Nv5R1jnvbwjt")
-            val lid = ""
-            if (lid.isNotBlank()) add(lid)
-            add("fldA4eoNZqR19Ivfg")
+            add(FournisseurFields.NOM)
+            add(FournisseurFields.PAYS)
+            add(FournisseurFields.CONTACT)
+            add(FournisseurFields.EMAIL)
+            add(FournisseurFields.TELEPHONE)
+            add(FournisseurFields.WECHAT)
+            add(FournisseurFields.SITE_WEB)
+            add(FournisseurFields.VILLE)
+            add(FournisseurFields.ADRESSE)
+            add(FournisseurFields.STYLE)
+            add(FournisseurFields.COMMENTAIRE)
+            add(FournisseurFields.LEAD_TIME)
+            add(FournisseurFields.PRIORITE)
+            add(FournisseurFields.STATUT)
+            add(FournisseurFields.NOTE)
+            add(FournisseurFields.TYPE_PRODUIT)
+            add(FournisseurFields.SALON)
+            add(FournisseurFields.PRODUITS)
+            add(FournisseurFields.CARTE_VISITE)
+            val localIdFieldId = FournisseurFields.FOURNISSEUR_LOCAL_ID
+            if (localIdFieldId.isNotBlank()) add(localIdFieldId)
+            add(FournisseurFields.DATE_MODIFICATION)
         }
     private fun putFournisseurLocalIdField(
         fields: JSONObject,
@@ -207,23 +214,23 @@ class AirtableClient(internal val token: String) {
     /** Priorité fournisseur : liste des options du champ single select. */
     suspend fun listFournisseurPrioriteOptions(): List<String> = withContext(Dispatchers.IO) {
         fetchSingleSelectChoicesFromBaseMetadata(
-            "tblKuOkWWo53Owtwk",
-            "fldwM5QyAI9wyXiTy",
+            AirtableConfig.TABLE_FOURNISSEURS,
+            FournisseurFields.PRIORITE,
         )
     }
 
     /** Statut fournisseur : liste des options du champ single select. */
     suspend fun listFournisseurStatutOptions(): List<String> = withContext(Dispatchers.IO) {
         fetchSingleSelectChoicesFromBaseMetadata(
-            "tblKuOkWWo53Owtwk",
-            "fld7BKQAIAdkZ5o5W",
+            AirtableConfig.TABLE_FOURNISSEURS,
+            FournisseurFields.STATUT,
         )
     }
 
     /** Devise : options réelles du champ sur la table Produits — Meta, puis repli valeurs existantes. */
     suspend fun listProduitDeviseOptions(): List<String> = withContext(Dispatchers.IO) {
         val tid = produitsTableId()
-        val fid = "fldNpuXXcCbSFsb3G"
+        val fid = ProduitFields.DEVISE
         val fromMeta = fetchSingleSelectChoicesFromBaseMetadata(tid, fid)
         // The Meta choice list is preferred. Only when it is empty, either because the Meta call
         // failed or because the field has no choices, are values scanned from existing records.
@@ -301,7 +308,7 @@ class AirtableClient(internal val token: String) {
                 .addQueryParameter("returnFieldsByFieldId", "true")
                 .addQueryParameter("pageSize", "100")
                 .addQueryParameter("fields[]", fieldId)
-            if (offset != null) urlBuilder.addQueryParameter("offset", offset!!)
+            if (offset != null) urlBuilder.addQueryParameter("offset", offset)
             val req = Request.Builder()
                 .url(urlBuilder.build())
                 .header("Authorization", "Bearer $token")
@@ -352,12 +359,12 @@ class AirtableClient(internal val token: String) {
         val list = mutableListOf<InfoPays>()
         var offset: String? = null
         do {
-            val urlBuilder = "${AirtableConfig.apiBaseUrl}/v0/$BASE_ID/tbl2Z3p7yV4R2LJeG".toHttpUrl().newBuilder()
+            val urlBuilder = "${AirtableConfig.apiBaseUrl}/v0/$BASE_ID/${AirtableConfig.TABLE_INFO_PAYS}".toHttpUrl().newBuilder()
                 .addQueryParameter("returnFieldsByFieldId", "true")
                 .addQueryParameter("pageSize", "100")
-            if (offset != null) urlBuilder.addQueryParameter("offset", offset!!)
+            if (offset != null) urlBuilder.addQueryParameter("offset", offset)
             // fields[] is repeated once per id, so only these three columns are fetched.
-            listOf("fld3J58vShPxZsXBW", "fld1u06JjsMeyGCDM", "fldVb1yYdlq3ZGpQB").forEach { f ->
+            listOf(InfoPaysFields.PAYS, InfoPaysFields.REGION, InfoPaysFields.FOB).forEach { f ->
                 urlBuilder.addQueryParameter("fields[]", f)
             }
             val req = Request.Builder()
@@ -390,16 +397,16 @@ class AirtableClient(internal val token: String) {
 
     suspend fun listAllTypeProduitForPicker(): List<Pair<String, String>> = withContext(Dispatchers.IO) {
         fetchPaginatedPairs(
-            "tblPqp2tPi1HZnXiH",
-            listOf("fldyv03m5A8s6gNPR"),
+            AirtableConfig.TABLE_TYPE_PRODUIT,
+            listOf(TypeProduitTableFields.NAME),
             listAllTypeProduitForPickerMapper,
         )
     }
 
     suspend fun listAllSalonForPicker(): List<Pair<String, String>> = withContext(Dispatchers.IO) {
         fetchPaginatedPairs(
-            "tblsasN86ga239joT",
-            listOf("fld6LBKTwoYkCnIyF", "fldaNwdGyq1Ark5Z7"),
+            AirtableConfig.TABLE_SALON,
+            listOf(SalonTableFields.SALON_LABEL, SalonTableFields.NOM_DU_SALON),
             listAllSalonForPickerMapper,
         )
     }
@@ -415,7 +422,7 @@ class AirtableClient(internal val token: String) {
             val urlBuilder = "${AirtableConfig.apiBaseUrl}/v0/$BASE_ID/$tableId".toHttpUrl().newBuilder()
                 .addQueryParameter("returnFieldsByFieldId", "true")
                 .addQueryParameter("pageSize", "100")
-            if (offset != null) urlBuilder.addQueryParameter("offset", offset!!)
+            if (offset != null) urlBuilder.addQueryParameter("offset", offset)
             fieldIds.forEach { f -> urlBuilder.addQueryParameter("fields[]", f) }
             val req = Request.Builder()
                 .url(urlBuilder.build())
@@ -459,7 +466,7 @@ class AirtableClient(internal val token: String) {
                 .addQueryParameter("filterByFormula", formula)
                 .addQueryParameter("returnFieldsByFieldId", "true")
                 .addQueryParameter("pageSize", "100")
-            if (offset != null) urlBuilder.addQueryParameter("offset", offset!!)
+            if (offset != null) urlBuilder.addQueryParameter("offset", offset)
             val req = Request.Builder()
                 .url(urlBuilder.build())
                 .header("Authorization", "Bearer $token")
@@ -504,10 +511,10 @@ class AirtableClient(internal val token: String) {
                 if (since.isNotEmpty()) {
                     urlBuilder.addQueryParameter(
                         "filterByFormula",
-                        airtableFormulaModifiedAfter("DATE MODIFICATION", since)
+                        airtableFormulaModifiedAfter(ProduitFields.DATE_MODIFICATION_NAME, since)
                     )
                 }
-                if (offset != null) urlBuilder.addQueryParameter("offset", offset!!)
+                if (offset != null) urlBuilder.addQueryParameter("offset", offset)
                 val req = Request.Builder()
                     .url(urlBuilder.build())
                     .header("Authorization", "Bearer $token")
@@ -578,45 +585,45 @@ class AirtableClient(internal val token: String) {
     private fun fournisseurFieldsJson(d: FournisseurDraft, includeEmptyStrings: Boolean): JSONObject {
         val fields = JSONObject().apply {
             // The name is always sent, even when blank and even on create.
-            put("fldJeu0PoZNFRM9FA", d.nom)
+            put(FournisseurFields.NOM, d.nom)
             fun putText(field: String, value: String) {
                 // On create, blank values are omitted. On update (includeEmptyStrings = true),
                 // they are sent as empty strings so the PATCH clears the field in Airtable.
                 if (value.isNotBlank() || includeEmptyStrings) put(field, value)
             }
-            putText("fldF5G1ZPOjSbyEwf", d.contact)
-            putText("fldtFztub3sug9bU5", d.email)
-            putText("fldWp2JGeN5JHZoZV", d.telephone)
-            putText("fld1wEqUeRw5bBR1K", d.wechat)
-            putText("fldtvT7dNBwaRkXVQ", d.siteWeb)
-            putText("fldh3DfUTqrIz6WaB", d.ville)
-            putText("fldz6dKrBQ3qw3fjb", d.adresse)
-            putText("fldbFEktuB3wcuM1R", d.style)
-            putText("fldBNc70LO3LOaEp1", d.commentaire)
-            putText("fldcdb9I8RprVtHYn", d.leadTime)
-            putText("fldwM5QyAI9wyXiTy", d.priorite)
-            putText("fld7BKQAIAdkZ5o5W", d.statut)
+            putText(FournisseurFields.CONTACT, d.contact)
+            putText(FournisseurFields.EMAIL, d.email)
+            putText(FournisseurFields.TELEPHONE, d.telephone)
+            putText(FournisseurFields.WECHAT, d.wechat)
+            putText(FournisseurFields.SITE_WEB, d.siteWeb)
+            putText(FournisseurFields.VILLE, d.ville)
+            putText(FournisseurFields.ADRESSE, d.adresse)
+            putText(FournisseurFields.STYLE, d.style)
+            putText(FournisseurFields.COMMENTAIRE, d.commentaire)
+            putText(FournisseurFields.LEAD_TIME, d.leadTime)
+            putText(FournisseurFields.PRIORITE, d.priorite)
+            putText(FournisseurFields.STATUT, d.statut)
             // A note of zero or less is never sent, so an update cannot reset a note back to zero.
-            if (d.note > 0) put("fldHkzt3NSMfZVsfN", d.note)
+            if (d.note > 0) put(FournisseurFields.NOTE, d.note)
             val paysIds = parseAirtableRecordIds(d.paysLinkIds)
             val typeIds = parseAirtableRecordIds(d.typeProduitLinkIds)
             val salonIds = parseAirtableRecordIds(d.salonLinkIds)
             // The same rule applies to links: on update an empty list is sent to remove all linked
             // records, while on create the key is omitted.
             if (paysIds.isNotEmpty() || includeEmptyStrings) {
-                put("fld9jrC1zYSNIAl83", JSONArray().let { arr -> putRecordIds(arr, paysIds) })
+                put(FournisseurFields.PAYS, JSONArray().let { arr -> putRecordIds(arr, paysIds) })
             }
             if (typeIds.isNotEmpty() || includeEmptyStrings) {
-                put("fldeq9ZohPd9nmGbU", JSONArray().let { arr -> putRecordIds(arr, typeIds) })
+                put(FournisseurFields.TYPE_PRODUIT, JSONArray().let { arr -> putRecordIds(arr, typeIds) })
             }
             if (salonIds.isNotEmpty() || includeEmptyStrings) {
-                put("fld8BztyGD7zRFuPl", JSONArray().let { arr -> putRecordIds(arr, salonIds) })
+                put(FournisseurFields.SALON, JSONArray().let { arr -> putRecordIds(arr, salonIds) })
             }
             // The attachment is only written when a URL is present. Because of this, an update
             // never clears an existing business card, whatever includeEmptyStrings says.
             d.carteVisiteUrl?.takeIf { it.isNotBlank() }?.let { url ->
                 put(
-                    "fldd6Nv5R1jnvbwjt",
+                    FournisseurFields.CARTE_VISITE,
                     JSONArray().put(JSONObject().put("url", url.trim())),
                 )
             }
@@ -631,7 +638,7 @@ class AirtableClient(internal val token: String) {
     suspend fun createFournisseur(draft: FournisseurDraft): Pair<String?, String?> = withContext(Dispatchers.IO) {
         val payload = JSONObject().put("fields", fournisseurFieldsJson(draft, includeEmptyStrings = false))
         val req = Request.Builder()
-            .url("${AirtableConfig.apiBaseUrl}/v0/$BASE_ID/tblKuOkWWo53Owtwk?typecast=true")
+            .url("${AirtableConfig.apiBaseUrl}/v0/$BASE_ID/${AirtableConfig.TABLE_FOURNISSEURS}?typecast=true")
             .header("Authorization", "Bearer $token")
             .header("Content-Type", "application/json")
             .post(payload.toString().toRequestBody(jsonType))
@@ -666,7 +673,7 @@ class AirtableClient(internal val token: String) {
         // makes blanked draft fields actually clear the record.
         val payload = JSONObject().put("fields", fournisseurFieldsJson(draft, includeEmptyStrings = true))
         val req = Request.Builder()
-            .url("${AirtableConfig.apiBaseUrl}/v0/$BASE_ID/tblKuOkWWo53Owtwk/$recordId?typecast=true")
+            .url("${AirtableConfig.apiBaseUrl}/v0/$BASE_ID/${AirtableConfig.TABLE_FOURNISSEURS}/$recordId?typecast=true")
             .header("Authorization", "Bearer $token")
             .header("Content-Type", "application/json")
             .patch(payload.toString().toRequestBody(jsonType))
@@ -685,35 +692,35 @@ class AirtableClient(internal val token: String) {
         val fields = JSONObject().apply {
             if (draft.fournisseurId.isNotBlank()) {
                 // The link field expects an array of record ids, even for a single supplier.
-                put("fldAYJc2PaB0MHdaL", JSONArray().put(draft.fournisseurId))
+                put(ProduitFields.FOURNISSEUR, JSONArray().put(draft.fournisseurId))
             }
             putFournisseurLocalIdField(this, "", draft.fournisseurLocalId)
-            putOptionalProduitText(this, "fldzTqh5laqG4m7eG", draft.reference)
-            if (draft.matiere.isNotBlank()) put("fldpHX8LPm7WN2Pfg", draft.matiere)
-            if (draft.couleur.isNotBlank()) put("fldz7UcpljQoWra22", draft.couleur)
-            putOptionalProduitText(this, "fldlbjwpzQuw3mHZA", draft.dimension)
+            putOptionalProduitText(this, ProduitFields.REFERENCE, draft.reference)
+            if (draft.matiere.isNotBlank()) put(ProduitFields.MATIERE, draft.matiere)
+            if (draft.couleur.isNotBlank()) put(ProduitFields.COULEUR, draft.couleur)
+            putOptionalProduitText(this, ProduitFields.DIMENSION, draft.dimension)
             putPrixDevise(this, draft.prixUsd)
-            if (draft.devise.isNotBlank()) put("fldNpuXXcCbSFsb3G", draft.devise)
-            putOptionalProduitText(this, "fldolbNpVXOyiIbma", draft.qteParCarton)
-            if (draft.moq.isNotBlank()) put("fldJi2AIVD6kvqoJV", draft.moq)
-            if (draft.note > 0) put("fldmwr0DJWq9rwJKN", draft.note)
+            if (draft.devise.isNotBlank()) put(ProduitFields.DEVISE, draft.devise)
+            putOptionalProduitText(this, ProduitFields.QTE_PAR_CARTON, draft.qteParCarton)
+            if (draft.moq.isNotBlank()) put(ProduitFields.MOQ, draft.moq)
+            if (draft.note > 0) put(ProduitFields.NOTE, draft.note)
             // Notes are trimmed before being sent; notes that are blank after trimming are not
             // sent at all.
-            produitNotesForAirtableExport(draft.notes).takeIf { it.isNotBlank() }?.let { put("fldxYjGt7ac8nLIaV", it) }
-            put("fldX7eW9DAThjZm9I", draft.coupDeCoeur)
+            produitNotesForAirtableExport(draft.notes).takeIf { it.isNotBlank() }?.let { put(ProduitFields.NOTES, it) }
+            put(ProduitFields.COUP_COEUR, draft.coupDeCoeur)
             val typeIds = parseAirtableRecordIds(draft.typeProduitLinkIds)
             if (typeIds.isNotEmpty()) {
-                put("fldhWm7yNMeZrnnUE", JSONArray().let { a -> putRecordIds(a, typeIds) })
+                put(ProduitFields.TYPE_PRODUIT, JSONArray().let { a -> putRecordIds(a, typeIds) })
             }
             val salonIds = parseAirtableRecordIds(draft.salonLinkIds)
             if (salonIds.isNotEmpty()) {
-                put("fldRhMRFIGPLg0col", JSONArray().let { a -> putRecordIds(a, salonIds) })
+                put(ProduitFields.SALON, JSONArray().let { a -> putRecordIds(a, salonIds) })
             }
             // Attaching by URL lets Airtable fetch the file itself. Binary uploads go through
             // uploadProductPhotoBinary instead.
             draft.photoUrl?.takeIf { it.isNotBlank() }?.let { url ->
                 put(
-                    "fldmjhzxGNqG0OGJt",
+                    ProduitFields.PHOTO,
                     JSONArray().put(JSONObject().put("url", url.trim())),
                 )
             }
@@ -806,7 +813,7 @@ class AirtableClient(internal val token: String) {
         uploadAttachmentBinary(
             tableId = produitsTableId(),
             recordId = recordId,
-            fieldId = "fldmjhzxGNqG0OGJt",
+            fieldId = ProduitFields.PHOTO,
             bytes = bytes,
             filename = filename,
             contentType = contentType,
@@ -820,9 +827,9 @@ class AirtableClient(internal val token: String) {
         contentType: String,
     ): Pair<Boolean, String?> =
         uploadAttachmentBinary(
-            tableId = "tblKuOkWWo53Owtwk",
+            tableId = AirtableConfig.TABLE_FOURNISSEURS,
             recordId = recordId,
-            fieldId = "fldd6Nv5R1jnvbwjt",
+            fieldId = FournisseurFields.CARTE_VISITE,
             bytes = bytes,
             filename = filename,
             contentType = contentType,
@@ -857,7 +864,7 @@ class AirtableClient(internal val token: String) {
             if (v.startsWith("http", ignoreCase = true)) return v
         }
         // A nested "data" object is searched before any other key.
-        json.optJSONObject("data")?.let { enc -> extractAirtableUploadUrl(enc)?.let { return it } }
+        json.optJSONObject("data")?.let { data -> extractAirtableUploadUrl(data)?.let { return it } }
         val keys = json.keys()
         while (keys.hasNext()) {
             val k = keys.next()
@@ -879,32 +886,32 @@ class AirtableClient(internal val token: String) {
         // fields but never empty them. The one exception is coupDeCoeur, which is always sent.
         val fields = JSONObject().apply {
             if (update.fournisseurId.isNotBlank()) {
-                put("fldAYJc2PaB0MHdaL", JSONArray().put(update.fournisseurId))
+                put(ProduitFields.FOURNISSEUR, JSONArray().put(update.fournisseurId))
             }
             putFournisseurLocalIdField(this, "", update.fournisseurLocalId)
-            putOptionalProduitText(this, "fldzTqh5laqG4m7eG", update.reference)
-            if (update.matiere.isNotBlank()) put("fldpHX8LPm7WN2Pfg", update.matiere)
-            if (update.couleur.isNotBlank()) put("fldz7UcpljQoWra22", update.couleur)
-            putOptionalProduitText(this, "fldlbjwpzQuw3mHZA", update.dimension)
+            putOptionalProduitText(this, ProduitFields.REFERENCE, update.reference)
+            if (update.matiere.isNotBlank()) put(ProduitFields.MATIERE, update.matiere)
+            if (update.couleur.isNotBlank()) put(ProduitFields.COULEUR, update.couleur)
+            putOptionalProduitText(this, ProduitFields.DIMENSION, update.dimension)
             putPrixDevise(this, update.prixUsd)
-            if (update.devise.isNotBlank()) put("fldNpuXXcCbSFsb3G", update.devise)
-            putOptionalProduitText(this, "fldolbNpVXOyiIbma", update.qteParCarton)
-            if (update.moq.isNotBlank()) put("fldJi2AIVD6kvqoJV", update.moq)
-            if (update.note > 0) put("fldmwr0DJWq9rwJKN", update.note)
-            produitNotesForAirtableExport(update.notes).takeIf { it.isNotBlank() }?.let { put("fldxYjGt7ac8nLIaV", it) }
+            if (update.devise.isNotBlank()) put(ProduitFields.DEVISE, update.devise)
+            putOptionalProduitText(this, ProduitFields.QTE_PAR_CARTON, update.qteParCarton)
+            if (update.moq.isNotBlank()) put(ProduitFields.MOQ, update.moq)
+            if (update.note > 0) put(ProduitFields.NOTE, update.note)
+            produitNotesForAirtableExport(update.notes).takeIf { it.isNotBlank() }?.let { put(ProduitFields.NOTES, it) }
             // Always written, so a false value overwrites a true already stored in Airtable.
-            put("fldX7eW9DAThjZm9I", update.coupDeCoeur)
+            put(ProduitFields.COUP_COEUR, update.coupDeCoeur)
             val typeIds = parseAirtableRecordIds(update.typeProduitLinkIds)
             if (typeIds.isNotEmpty()) {
-                put("fldhWm7yNMeZrnnUE", JSONArray().let { a -> putRecordIds(a, typeIds) })
+                put(ProduitFields.TYPE_PRODUIT, JSONArray().let { a -> putRecordIds(a, typeIds) })
             }
             val salonIds = parseAirtableRecordIds(update.salonLinkIds)
             if (salonIds.isNotEmpty()) {
-                put("fldRhMRFIGPLg0col", JSONArray().let { a -> putRecordIds(a, salonIds) })
+                put(ProduitFields.SALON, JSONArray().let { a -> putRecordIds(a, salonIds) })
             }
             update.photoUrl?.takeIf { it.isNotBlank() }?.let { url ->
                 put(
-                    "fldmjhzxGNqG0OGJt",
+                    ProduitFields.PHOTO,
                     JSONArray().put(JSONObject().put("url", url.trim())),
                 )
             }
@@ -947,43 +954,43 @@ class AirtableClient(internal val token: String) {
 
     suspend fun listAllSalonsFull(): List<SalonRow> =
         fetchReferencePages(
-            tableId = "tblsasN86ga239joT",
+            tableId = AirtableConfig.TABLE_SALON,
             fieldIds =
                 listOf(
-                    "fldaNwdGyq1Ark5Z7", "fldVK1vFPR7W3eDdN", "fld6LBKTwoYkCnIyF",
-                    "fldWvOVLx38NoLubJ", "flduId3aR2wYZs9vt", "fldndUJkNC0NZRu0E",
-                    "fldEpkkJ1eOKBo32k", "fldbSAu5lnPgro3nW", "fldVeaby31MCoSxmG",
-                    "fldyGce30xDdEoImQ", "fldrRkv2110BDua2M", "fldaeT1Wo4IvVvPD6",
+                    SalonTableFields.NOM_DU_SALON, SalonTableFields.SESSION, SalonTableFields.SALON_LABEL,
+                    SalonTableFields.DATE_DEBUT, SalonTableFields.DATE_FIN, SalonTableFields.VILLE,
+                    SalonTableFields.PAYS, SalonTableFields.TAUX_DOLLAR, SalonTableFields.TAUX_RMB,
+                    SalonTableFields.MEMBRE_EQUIPE, SalonTableFields.FOURNISSEURS, SalonTableFields.PRODUITS,
                 ),
             map = listAllSalonsFullMapper,
         )
 
     suspend fun listAllTypeProduitRows(): List<TypeProduitRow> =
         fetchReferencePages(
-            tableId = "tblPqp2tPi1HZnXiH",
+            tableId = AirtableConfig.TABLE_TYPE_PRODUIT,
             fieldIds =
                 listOf(
-                    "fldyv03m5A8s6gNPR", "fld4abE2NUrBXcizw",
-                    "fld02fqOxn5iVcwmA",
+                    TypeProduitTableFields.NAME, TypeProduitTableFields.TAUX_DOUANE,
+                    TypeProduitTableFields.COEF_APPROCH,
                 ),
             map = listAllTypeProduitRowsMapper,
         )
 
     suspend fun listAllEquipe(): List<EquipeMember> =
         fetchReferencePages(
-            tableId = "tblX26z1kJ9B9inOP",
+            tableId = AirtableConfig.TABLE_EQUIPE,
             fieldIds =
                 listOf(
-                    "fldZmx6zQXGTslbo5", "fldaInf7GGjw684Rv", "fldnDjr95Vex0zbNj",
-                    "fldd4ehAEp4L0t2nL",
+                    EquipeFields.NOM, EquipeFields.EMAIL, EquipeFields.ROLE,
+                    EquipeFields.SALON,
                 ),
             map = listAllEquipeMapper,
         )
 
     suspend fun listAllParametre(): List<ParametreRow> =
         fetchReferencePages(
-            tableId = "tbl0fAQ5iA7W3l2U6",
-            fieldIds = listOf("fld9weaPVmpRmm9hB", "fld1p3NezvPg00wFT"),
+            tableId = AirtableConfig.TABLE_PARAMETTRE,
+            fieldIds = listOf(ParametreFields.SAISON_CIBLE, ParametreFields.TAUX_DOLLAR),
             map = listAllParametreMapper,
         )
 
