@@ -61,9 +61,9 @@ object ProduitPrixDeviseCalculator {
         type: TypeProduitLocalEntity?,
     ): String? {
         val kind = deviseKind(devise)
-        val td = type?.tauxDouane?.trim().orEmpty()
-        val ca = type?.coefApproche?.trim().orEmpty()
-        val tauUsd = salon?.tauxDollar?.trim().orEmpty()
+        val tauxDouaneStr = type?.tauxDouane?.trim().orEmpty()
+        val coefApprocheStr = type?.coefApproche?.trim().orEmpty()
+        val tauxDollarStr = salon?.tauxDollar?.trim().orEmpty()
         return when (kind) {
             DeviseKind.EUR -> {
                 val eur = ProduitPrixEurCalculator.parseNonNegativeDouble(prixDeviseStr) ?: return null
@@ -71,9 +71,9 @@ object ProduitPrixDeviseCalculator {
             }
             DeviseKind.USD -> ProduitPrixEurCalculator.computeFormatted(
                 prixUsdRaw = prixDeviseStr.trim(),
-                tauxDollarStr = tauUsd,
-                tauxDouaneStr = td,
-                coefApprocheStr = ca,
+                tauxDollarStr = tauxDollarStr,
+                tauxDouaneStr = tauxDouaneStr,
+                coefApprocheStr = coefApprocheStr,
             )
             DeviseKind.RMB -> {
                 val s = salon ?: return null
@@ -85,9 +85,9 @@ object ProduitPrixDeviseCalculator {
                 val usd = rmb / rmbPerUsd
                 ProduitPrixEurCalculator.computeFormatted(
                     prixUsdRaw = usd.toString(),
-                    tauxDollarStr = tauUsd,
-                    tauxDouaneStr = td,
-                    coefApprocheStr = ca,
+                    tauxDollarStr = tauxDollarStr,
+                    tauxDouaneStr = tauxDouaneStr,
+                    coefApprocheStr = coefApprocheStr,
                 )
             }
             // Unknown labels are treated as dollar amounts, so the price still needs the salon
@@ -95,9 +95,9 @@ object ProduitPrixDeviseCalculator {
             DeviseKind.UNKNOWN ->
                 ProduitPrixEurCalculator.computeFormatted(
                     prixUsdRaw = prixDeviseStr.trim(),
-                    tauxDollarStr = tauUsd,
-                    tauxDouaneStr = td,
-                    coefApprocheStr = ca,
+                    tauxDollarStr = tauxDollarStr,
+                    tauxDouaneStr = tauxDouaneStr,
+                    coefApprocheStr = coefApprocheStr,
                 )
         }
     }
@@ -113,18 +113,18 @@ object ProduitPrixDeviseCalculator {
         type: TypeProduitLocalEntity?,
     ): String {
         val kind = deviseKind(devise)
-        val td = type?.tauxDouane?.trim().orEmpty()
-        val ca = type?.coefApproche?.trim().orEmpty()
-        val tauUsdStr = salon?.tauxDollar?.trim().orEmpty()
+        val tauxDouaneStr = type?.tauxDouane?.trim().orEmpty()
+        val coefApprocheStr = type?.coefApproche?.trim().orEmpty()
+        val tauxDollarStr = salon?.tauxDollar?.trim().orEmpty()
         return when (kind) {
             DeviseKind.EUR -> {
                 val eur = ProduitPrixEurCalculator.parseNonNegativeDouble(prixDeviseStr) ?: return ""
-                val taux = ProduitPrixEurCalculator.parsePositiveDouble(tauUsdStr) ?: return ""
-                val rD = ProduitPrixEurCalculator.parsePercentAsRate(td) ?: return ""
-                val rC = ProduitPrixEurCalculator.parsePercentAsRate(ca) ?: return ""
+                val taux = ProduitPrixEurCalculator.parsePositiveDouble(tauxDollarStr) ?: return ""
+                val rDouane = ProduitPrixEurCalculator.parsePercentAsRate(tauxDouaneStr) ?: return ""
+                val rCoef = ProduitPrixEurCalculator.parsePercentAsRate(coefApprocheStr) ?: return ""
                 // Inverts the EUR formula: with 25% duty and 10% coefficient, denom is 1.375, so
                 // 137.50 € at rate 1.1 gives 110.00 USD.
-                val denom = (1.0 + rD) * (1.0 + rC)
+                val denom = (1.0 + rDouane) * (1.0 + rCoef)
                 // A rate near -100% would make the denominator zero or negative; return empty
                 // rather than divide.
                 if (denom <= 0.0) return ""
