@@ -358,7 +358,7 @@ class EditFournisseurFragment : Fragment() {
             val pickUri = pendingCarteUri
 
             val dao = app.database.fournisseurLocalDao()
-            val fournisseurServerPendingCarte = (dao.getById(recordId) ?: dao.getByAirtableId(recordId))
+            val existingPendingCartePath = (dao.getById(recordId) ?: dao.getByAirtableId(recordId))
                 ?.pendingCarteVisiteLocalPath
                 .orEmpty()
 
@@ -367,15 +367,15 @@ class EditFournisseurFragment : Fragment() {
                 // Returns an empty string when nothing was picked or the image cannot be read,
                 // which lets the fallback below take over.
                 val uri = pickUri ?: return@run ""
-                val e = readPickedImage(requireContext(), uri) ?: return@run ""
+                val picked = readPickedImage(requireContext(), uri) ?: return@run ""
                 val dir = File(requireContext().filesDir, "pending_fournisseur_cartes")
                 dir.mkdirs()
-                val ext = e.filename.substringAfterLast('.', "jpg").ifBlank { "jpg" }
+                val ext = picked.filename.substringAfterLast('.', "jpg").ifBlank { "jpg" }
                 // The file is named after the record id, so picking again for the same supplier
                 // overwrites the earlier pending copy instead of piling up files. With a filename
                 // "card.png" the extension is "png"; with no dot it falls back to "jpg".
                 val f = File(dir, "$recordId.$ext")
-                f.writeBytes(e.bytes)
+                f.writeBytes(picked.bytes)
                 f.absolutePath
             }
 
@@ -383,7 +383,7 @@ class EditFournisseurFragment : Fragment() {
             // example one saved by rotation) is kept so it still gets uploaded. Empty means there
             // is no card to upload.
             val pendingCarteNewPath =
-                carteMaterialized.ifBlank { fournisseurServerPendingCarte }
+                carteMaterialized.ifBlank { existingPendingCartePath }
 
             // While an image is picked and not yet uploaded, the URL field is sent as null rather
             // than its text, so a typed or stale URL is not written over the pending card.

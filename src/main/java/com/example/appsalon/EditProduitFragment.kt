@@ -138,20 +138,19 @@ class EditProduitFragment : Fragment() {
                 findNavController().popBackStack()
                 return@launch
             }
-            val p2 = p
             // The view may have been destroyed while the lookups above were suspended.
             if (_binding == null) return@launch
-            val fourForLabel = app.database.fournisseurLocalDao()
-            val nomFrn = if (p2.fournisseurRecordId.isNotBlank()) {
-                app.localDataRepository.getFournisseurById(p2.fournisseurRecordId)?.nom
-            } else if (p2.fournisseurLocalId.isNotBlank()) {
-                fourForLabel.getByFournisseurLocalId(p2.fournisseurLocalId)?.nom
+            val fourDao = app.database.fournisseurLocalDao()
+            val nomFrn = if (p.fournisseurRecordId.isNotBlank()) {
+                app.localDataRepository.getFournisseurById(p.fournisseurRecordId)?.nom
+            } else if (p.fournisseurLocalId.isNotBlank()) {
+                fourDao.getByFournisseurLocalId(p.fournisseurLocalId)?.nom
             } else {
                 null
             }
             // Prefers the resolved supplier name, then the name stored on the product, then a
             // dash.
-            val showFrn = nomFrn?.takeIf { it.isNotBlank() } ?: p2.fournisseur.takeIf { it.isNotBlank() } ?: "—"
+            val showFrn = nomFrn?.takeIf { it.isNotBlank() } ?: p.fournisseur.takeIf { it.isNotBlank() } ?: "—"
             // The supplier lookup suspends, and so do the list loads below: the view is checked
             // again after each.
             if (_binding == null) return@launch
@@ -178,10 +177,10 @@ class EditProduitFragment : Fragment() {
             if (_binding == null) return@launch
             // Link ids are applied only after the dropdowns are bound, since selection needs their
             // lists.
-            typeProduitDropdown?.applyFromLinkIds(p2.typeProduitLinkIds)
-            salonDropdown?.applyFromLinkIds(p2.salonLinkIds)
-            val typeIds = parseAirtableRecordIds(p2.typeProduitLinkIds)
-            val salonIds = parseAirtableRecordIds(p2.salonLinkIds)
+            typeProduitDropdown?.applyFromLinkIds(p.typeProduitLinkIds)
+            salonDropdown?.applyFromLinkIds(p.salonLinkIds)
+            val typeIds = parseAirtableRecordIds(p.typeProduitLinkIds)
+            val salonIds = parseAirtableRecordIds(p.salonLinkIds)
             // The hint appears only when the product has more than one type or more than one salon
             // link, because the dropdowns show a single choice.
             if (typeIds.size <= 1 && salonIds.size <= 1) {
@@ -189,31 +188,31 @@ class EditProduitFragment : Fragment() {
             } else {
                 binding.textTypeSalonMultiHint.visibility = View.VISIBLE
                 binding.textTypeSalonMultiHint.text =
-                    ProductLinkLabels.formatTypeSalonLine(p2, typeRefs, salonRefs)
+                    ProductLinkLabels.formatTypeSalonLine(p, typeRefs, salonRefs)
             }
             // The field shows the supplier record id if present, else the local row id found from
             // the supplier local id, else stays empty.
             val fournisseurAffiche = when {
-                p2.fournisseurRecordId.isNotBlank() -> p2.fournisseurRecordId
-                p2.fournisseurLocalId.isNotBlank() -> {
-                    fourForLabel.getByFournisseurLocalId(p2.fournisseurLocalId)?.id ?: ""
+                p.fournisseurRecordId.isNotBlank() -> p.fournisseurRecordId
+                p.fournisseurLocalId.isNotBlank() -> {
+                    fourDao.getByFournisseurLocalId(p.fournisseurLocalId)?.id ?: ""
                 }
                 else -> ""
             }
             if (_binding == null) return@launch
             binding.editFournisseurId.setText(fournisseurAffiche)
-            binding.editReference.setText(p2.reference)
-            binding.editMatiere.setText(p2.matiere)
-            binding.editCouleur.setText(p2.couleur)
-            binding.editDimension.setText(p2.dimension)
-            binding.editPrixUsd.setText(p2.prixUsdValue)
-            deviseDropdown?.applyValue(p2.devise)
-            binding.editQpc.setText(p2.qteParCarton)
-            binding.editMoq.setText(p2.moq)
+            binding.editReference.setText(p.reference)
+            binding.editMatiere.setText(p.matiere)
+            binding.editCouleur.setText(p.couleur)
+            binding.editDimension.setText(p.dimension)
+            binding.editPrixUsd.setText(p.prixUsdValue)
+            deviseDropdown?.applyValue(p.devise)
+            binding.editQpc.setText(p.qteParCarton)
+            binding.editMoq.setText(p.moq)
             // A note of 0 or less is shown empty; on save an empty field is read back as 0.
-            binding.editNote.setText(if (p2.note > 0) p2.note.toString() else "")
-            binding.editNotes.setText(p2.notes)
-            binding.checkCoupCoeur.isChecked = p2.coupDeCoeur
+            binding.editNote.setText(if (p.note > 0) p.note.toString() else "")
+            binding.editNotes.setText(p.notes)
+            binding.checkCoupCoeur.isChecked = p.coupDeCoeur
             scheduleEditPhotoHeaderRefresh()
         }
     }
@@ -324,7 +323,7 @@ class EditProduitFragment : Fragment() {
                     Toast.makeText(ctx, "Produit introuvable en base locale", Toast.LENGTH_SHORT).show()
                     return@launch
                 }
-                val out = withContext(Dispatchers.IO) {
+                val newPath = withContext(Dispatchers.IO) {
                     savePendingPhotoPath(entity, ctx, jpg)
                 }
                 // Cleared after the file is written so later previews and saves use the rotated
@@ -333,7 +332,7 @@ class EditProduitFragment : Fragment() {
                 // estLocal marks the row as having local changes that still need syncing.
                 dao.upsert(
                     entity.copy(
-                        pendingPhotoLocalPath = out,
+                        pendingPhotoLocalPath = newPath,
                         estLocal = true,
                         synchro = false,
                         updatedAtMs = System.currentTimeMillis()
@@ -413,15 +412,15 @@ class EditProduitFragment : Fragment() {
                 // Only the newest picked photo is kept on disk for a product; the older pending
                 // file is deleted first.
                 if (pendingPath.isNotBlank()) {
-                    runCatching { java.io.File(pendingPath).delete() }
+                    runCatching { File(pendingPath).delete() }
                 }
-                val dir = java.io.File(ctx.filesDir, "pending_produit_photos").apply { mkdirs() }
+                val dir = File(ctx.filesDir, "pending_produit_photos").apply { mkdirs() }
                 // The extension comes from the picked file name and defaults to jpg when it has
                 // none.
                 val ext = picked.filename.substringAfterLast('.', "jpg").ifBlank { "jpg" }
                 // Named by local row id, so a later pick for the same product overwrites this
                 // path.
-                val out = java.io.File(dir, "${entity.id}.$ext")
+                val out = File(dir, "${entity.id}.$ext")
                 out.writeBytes(picked.bytes)
                 pendingPath = out.absolutePath
             }
@@ -437,7 +436,6 @@ class EditProduitFragment : Fragment() {
         }
         // The name and the fields not shown in the form are kept from the stored entity.
         val updatedLocal = entity.copy(
-            nom = entity.nom,
             fournisseur = fournisseurEntity.nom.takeIf { it.isNotBlank() } ?: entity.fournisseur,
             fournisseurRecordId = fournisseurEntity.airtableRecordId.orEmpty(),
             fournisseurLocalId = fournisseurEntity.fournisseurLocalId.orEmpty(),

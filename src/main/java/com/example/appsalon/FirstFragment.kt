@@ -35,14 +35,14 @@ class FirstFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val a = FournisseurAdapter()
-        adapter = a
+        val fournisseurAdapter = FournisseurAdapter()
+        adapter = fournisseurAdapter
         ViewCompat.requireViewById<RecyclerView>(view, R.id.recycler_fournisseurs).apply {
             layoutManager = LinearLayoutManager(requireContext())
-            this.adapter = a
+            this.adapter = fournisseurAdapter
         }
         // The detail screen swipes through the suppliers in the order shown here.
-        a.setOnItemClickListener { f ->
+        fournisseurAdapter.setOnItemClickListener { f ->
             findNavController().navigate(
                 R.id.action_FirstFragment_to_FournisseurDetailFragment,
                 bundleOf("fournisseurId" to f.id, "orderedFournisseurIds" to shownIds.toTypedArray())

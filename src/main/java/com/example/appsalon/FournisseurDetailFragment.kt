@@ -71,9 +71,9 @@ class FournisseurDetailFragment : Fragment() {
         orderedFournisseurIds = arguments?.getStringArray("orderedFournisseurIds")?.toList().orEmpty()
         setupSwipeBetweenFournisseurs()
 
-        val menuHost = requireActivity() as MenuHost
-        val appPl = requireContext().applicationContext as AppSalonApplication
-        linkedProductAdapter = ProductAdapter(viewLifecycleOwner.lifecycleScope, appPl)
+        val menuHost: MenuHost = requireActivity()
+        val app = requireContext().applicationContext as AppSalonApplication
+        linkedProductAdapter = ProductAdapter(viewLifecycleOwner.lifecycleScope, app)
         binding.recyclerLinkedProducts.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerLinkedProducts.adapter = linkedProductAdapter
         binding.recyclerLinkedProducts.isNestedScrollingEnabled = false
@@ -202,13 +202,13 @@ class FournisseurDetailFragment : Fragment() {
             ).show()
             return
         }
-        val appPl = requireContext().applicationContext as AppSalonApplication
+        val app = requireContext().applicationContext as AppSalonApplication
         // This runs in the fragment's lifecycleScope, not the view's, so it can finish after the
         // view is destroyed. The isAdded checks below guard the dialogs.
         lifecycleScope.launch {
             try {
                 val r = withContext(Dispatchers.IO) {
-                    appPl.localSyncService.importFournisseurScopeFromAirtable(
+                    app.localSyncService.importFournisseurScopeFromAirtable(
                         token,
                         fournisseurId,
                         importProduits
@@ -259,8 +259,8 @@ class FournisseurDetailFragment : Fragment() {
 
     private fun performDeleteFournisseur() {
         lifecycleScope.launch {
-            val appPl = requireContext().applicationContext as AppSalonApplication
-            val fourDao = appPl.database.fournisseurLocalDao()
+            val app = requireContext().applicationContext as AppSalonApplication
+            val fourDao = app.database.fournisseurLocalDao()
             // fournisseurId may be either the local id or the Airtable record id, so both lookups
             // are tried.
             val row = fourDao.getById(fournisseurId) ?: fourDao.getByAirtableId(fournisseurId)
@@ -357,18 +357,18 @@ class FournisseurDetailFragment : Fragment() {
         if (fournisseurId.isBlank()) return
         // Tied to the view: leaving before the load ends must not fill a destroyed view.
         viewLifecycleOwner.lifecycleScope.launch {
-            val appPl = requireContext().applicationContext as AppSalonApplication
+            val app = requireContext().applicationContext as AppSalonApplication
             val session = SessionManager(requireContext())
             // The local repository comes first, and the session cache is the fallback. If both
             // miss, the current content is left as it is.
-            val fournisseur = appPl.localDataRepository.getFournisseurById(fournisseurId)
+            val fournisseur = app.localDataRepository.getFournisseurById(fournisseurId)
                 ?: session.findFournisseurByIdInCache(fournisseurId) ?: run {
                 Toast.makeText(requireContext(), "Impossible de charger la fiche", Toast.LENGTH_SHORT).show()
                 return@launch
             }
             val (typeMap, salonMap, infoPays) = FournisseurReferenceResolver.loadMergedReferenceData(
                 SessionManager(requireContext()).getTokenForApi(),
-                appPl.localDataRepository
+                app.localDataRepository
             )
             val typesLabels = FournisseurLinkLabels.formatLinkedLabels(fournisseur.typeProduitLinkIds, typeMap)
             val salonsLabels = FournisseurLinkLabels.formatLinkedLabels(fournisseur.salonLinkIds, salonMap)
@@ -376,14 +376,14 @@ class FournisseurDetailFragment : Fragment() {
             val fournisseurLocalId = fournisseur.fournisseurLocalId
             // Produits liés triés par date de modification locale décroissante (sans date : en dernier),
             // puis par idProduit décroissant.
-            val updatedAtByProduitLiteId = appPl.database.produitLocalDao().getAll()
+            val updatedAtByProduitLiteId = app.database.produitLocalDao().getAll()
                 .associate { e ->
                     (e.airtableRecordId?.takeIf { it.isNotBlank() } ?: e.id) to e.updatedAtMs
                 }
             // A product is linked either by the supplier's record id or by a non-blank local
             // supplier id. The blank check stops every product with an empty local id from
             // matching a supplier that has none.
-            val products = appPl.localDataRepository.getAllProduits()
+            val products = app.localDataRepository.getAllProduits()
                 .filter { pro ->
                     pro.fournisseurRecordId == fournisseurRecordId ||
                         (fournisseurLocalId.isNotBlank() && pro.fournisseurLocalId == fournisseurLocalId)
@@ -430,7 +430,7 @@ class FournisseurDetailFragment : Fragment() {
                         }
                     }
                     if (carteUrl.isNotBlank()) {
-                        val path = appPl.localDataRepository.getCachedAttachmentPathOrNull(carteUrl)
+                        val path = app.localDataRepository.getCachedAttachmentPathOrNull(carteUrl)
                         if (path != null && File(path).exists()) {
                             val raw = BitmapFactory.decodeFile(path) ?: return@withContext null
                             return@withContext BitmapOrientation.applyFromFile(raw, path)

@@ -30,12 +30,12 @@ internal suspend fun decodeCarteBitmap(
         }
     }
     if (f.carteVisiteUrl.isNotBlank()) {
-        val p =
+        val cachedPath =
             app.localDataRepository.resolveCarteVisiteLocalPath(fragment.fournisseurId, f.carteVisiteUrl)
                 ?: app.localDataRepository.getCachedAttachmentPathOrNull(f.carteVisiteUrl)
-        if (p != null && File(p).exists()) {
-            val raw = BitmapFactory.decodeFile(p) ?: return null
-            return BitmapOrientation.applyFromFile(raw, p)
+        if (cachedPath != null && File(cachedPath).exists()) {
+            val raw = BitmapFactory.decodeFile(cachedPath) ?: return null
+            return BitmapOrientation.applyFromFile(raw, cachedPath)
         }
     }
     // Null means there is no picked image, no supplier, or no readable file.

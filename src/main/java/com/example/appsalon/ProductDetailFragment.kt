@@ -59,19 +59,19 @@ class ProductDetailFragment : Fragment() {
     ): String = buildString {
         // Zero or negative ids are treated as unassigned and omitted.
         if (p.idProduit > 0) appendLine("ID produit: ${p.idProduit}")
-        appendLine("Matière: ${p.matiere?.takeIf { it.isNotBlank() } ?: "-"}")
-        appendLine("Couleur: ${p.couleur?.takeIf { it.isNotBlank() } ?: "-"}")
-        appendLine("Dimension: ${p.dimension?.takeIf { it.isNotBlank() } ?: "-"}")
+        appendLine("Matière: ${p.matiere.takeIf { it.isNotBlank() } ?: "-"}")
+        appendLine("Couleur: ${p.couleur.takeIf { it.isNotBlank() } ?: "-"}")
+        appendLine("Dimension: ${p.dimension.takeIf { it.isNotBlank() } ?: "-"}")
         // The salon dollar rate is only meaningful for local products.
         if (p.estLocal) {
-            appendLine("Taux $ (salon): ${p.salonTauxDollar?.takeIf { it.isNotBlank() } ?: "-"}")
+            appendLine("Taux $ (salon): ${p.salonTauxDollar.takeIf { it.isNotBlank() } ?: "-"}")
         }
-        appendLine("PRIX SOCADIS: ${p.prixSocadis?.takeIf { it.isNotBlank() } ?: "-"}")
-        appendLine("PRIX PUBLIC: ${p.prixPublic?.takeIf { it.isNotBlank() } ?: "-"}")
-        appendLine("Notes: ${p.notes?.takeIf { it.isNotBlank() } ?: "-"}")
+        appendLine("PRIX SOCADIS: ${p.prixSocadis.takeIf { it.isNotBlank() } ?: "-"}")
+        appendLine("PRIX PUBLIC: ${p.prixPublic.takeIf { it.isNotBlank() } ?: "-"}")
+        appendLine("Notes: ${p.notes.takeIf { it.isNotBlank() } ?: "-"}")
         appendLine("Coup de cœur: ${if (p.coupDeCoeur) "Oui" else "Non"}")
-        appendLine("% taux douane : ${p.tauxDouane?.takeIf { it.isNotBlank() } ?: "-"}")
-        appendLine("% coef. approche : ${p.coefApproche?.takeIf { it.isNotBlank() } ?: "-"}")
+        appendLine("% taux douane : ${p.tauxDouane.takeIf { it.isNotBlank() } ?: "-"}")
+        appendLine("% coef. approche : ${p.coefApproche.takeIf { it.isNotBlank() } ?: "-"}")
         appendLine("Type(s) produit: ${FournisseurLinkLabels.formatLinkedLabels(p.typeProduitLinkIds, typeMap)}")
         appendLine("Salon(s): ${FournisseurLinkLabels.formatLinkedLabels(p.salonLinkIds, salonMap)}")
         // Record id and modification date are shown only when debug sync dates are enabled in the
@@ -97,7 +97,7 @@ class ProductDetailFragment : Fragment() {
 
         setupSwipeBetweenProducts()
 
-        val menuHost = requireActivity() as MenuHost
+        val menuHost: MenuHost = requireActivity()
         menuHost.addMenuProvider(object : MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 menuInflater.inflate(R.menu.menu_product_detail, menu)
@@ -194,7 +194,7 @@ class ProductDetailFragment : Fragment() {
             val (typeMap, salonMap) = try {
                 FournisseurReferenceResolver.loadMergedReferenceData(apiToken, localRepo)
             } catch (_: Throwable) {
-                kotlin.Triple(emptyMap(), emptyMap(), emptyList())
+                Triple(emptyMap(), emptyMap(), emptyList())
             }
             // The load above suspends: the view may be gone, or a newer load may have cancelled
             // this one (the catch also takes the cancellation).
@@ -202,33 +202,33 @@ class ProductDetailFragment : Fragment() {
 
             binding.textProductName.text = p.nom
             binding.textProductSupplier.text = p.fournisseur
-            binding.textProductReference.text = "Référence: ${p.reference?.takeIf { it.isNotBlank() } ?: "-"}"
-            val montantAffiche = p.prixUsdValue?.takeIf { it.isNotBlank() } ?: "-"
+            binding.textProductReference.text = "Référence: ${p.reference.takeIf { it.isNotBlank() } ?: "-"}"
+            val montantAffiche = p.prixUsdValue.takeIf { it.isNotBlank() } ?: "-"
             binding.textProductPrixDevise.text =
                 "${getString(R.string.product_detail_prix_devise)}: $montantAffiche"
             binding.textProductPrixDollar.text =
-                "${getString(R.string.product_detail_prix_usd)}: ${p.prixUsd?.takeIf { it.isNotBlank() } ?: "-"}"
+                "${getString(R.string.product_detail_prix_usd)}: ${p.prixUsd.takeIf { it.isNotBlank() } ?: "-"}"
             binding.textProductDevise.text =
-                "${getString(R.string.field_devise)}: ${p.devise?.takeIf { it.isNotBlank() } ?: "-"}"
+                "${getString(R.string.field_devise)}: ${p.devise.takeIf { it.isNotBlank() } ?: "-"}"
             // RMB prices have no stored EUR value until a salon is chosen, so a prompt replaces
             // the "-" placeholder.
             binding.textProductPrixEur.text =
                 if (
                     ProduitPrixDeviseCalculator.deviseKind(p.devise) == ProduitPrixDeviseCalculator.DeviseKind.RMB &&
-                    p.prixEur.isNullOrBlank()
+                    p.prixEur.isBlank()
                 ) {
                     "${getString(R.string.product_detail_prix_eur)}: ${getString(R.string.prix_eur_choose_salon)}"
                 } else {
-                    "${getString(R.string.product_detail_prix_eur)}: ${p.prixEur?.takeIf { it.isNotBlank() } ?: "-"}"
+                    "${getString(R.string.product_detail_prix_eur)}: ${p.prixEur.takeIf { it.isNotBlank() } ?: "-"}"
                 }
-            binding.textProductQpc.text = "QPC: ${p.qteParCarton?.takeIf { it.isNotBlank() } ?: "-"}"
-            binding.textProductMoq.text = "MOQ: ${p.moq?.takeIf { it.isNotBlank() } ?: "-"}"
+            binding.textProductQpc.text = "QPC: ${p.qteParCarton.takeIf { it.isNotBlank() } ?: "-"}"
+            binding.textProductMoq.text = "MOQ: ${p.moq.takeIf { it.isNotBlank() } ?: "-"}"
             binding.textProductNote.text = "Note: ${p.note}/5"
             binding.textProductMore.text =
                 formatProductMore(p, typeMap, salonMap, session.isDebugSyncDatesEnabled())
 
-            val hasRemote = !p.photoUrl.isNullOrBlank()
-            val hasLocal = !p.localPhotoPath.isNullOrBlank()
+            val hasRemote = !p.photoUrl.isBlank()
+            val hasLocal = !p.localPhotoPath.isBlank()
             if (!hasRemote && !hasLocal) {
                 binding.imageProductPhoto.setOnTouchListener(null)
                 binding.imageProductPhoto.visibility = View.GONE

@@ -192,7 +192,7 @@ class ProductPhotosFragment : Fragment() {
         if (_binding == null) return
         viewLifecycleOwner.lifecycleScope.launch {
             val sessionManager = SessionManager(requireContext())
-            val (fResolvedTypes, fResolvedSalons) =
+            val (typeLabels, salonLabels) =
                 FournisseurReferenceResolver.loadMergedReferenceData(
                     sessionManager.getTokenForApi(),
                     app.localDataRepository
@@ -200,8 +200,8 @@ class ProductPhotosFragment : Fragment() {
             // The reference load suspends, so the view may have been destroyed meanwhile; binding
             // must not be touched after that.
             if (_binding == null) return@launch
-            typeLabelMap = fResolvedTypes
-            salonLabelMap = fResolvedSalons
+            typeLabelMap = typeLabels
+            salonLabelMap = salonLabels
             typeFilterPairs = buildList {
                 // The empty id is the "all" entry at index zero; the filter code maps an empty id
                 // back to null.

@@ -121,33 +121,33 @@ class ProductsFragment : Fragment(R.layout.fragment_products) {
     private fun formatPrice(v: Double): String = if (v % 1.0 == 0.0) v.toInt().toString() else v.toString()
 
     private fun showMoreFiltersDialog() {
-        val d = DialogProductsMoreFiltersBinding.inflate(layoutInflater)
-        d.editFilterPrixUsdMin.setText(filterVm.prixUsdMin?.let { formatPrice(it) } ?: "")
-        d.editFilterPrixUsdMax.setText(filterVm.prixUsdMax?.let { formatPrice(it) } ?: "")
-        d.dropdownDialogSalon.keyListener = null
-        d.dropdownDialogSalon.threshold = 0
-        d.dropdownDialogSalon.setAdapter(
+        val dialogBinding = DialogProductsMoreFiltersBinding.inflate(layoutInflater)
+        dialogBinding.editFilterPrixUsdMin.setText(filterVm.prixUsdMin?.let { formatPrice(it) } ?: "")
+        dialogBinding.editFilterPrixUsdMax.setText(filterVm.prixUsdMax?.let { formatPrice(it) } ?: "")
+        dialogBinding.dropdownDialogSalon.keyListener = null
+        dialogBinding.dropdownDialogSalon.threshold = 0
+        dialogBinding.dropdownDialogSalon.setAdapter(
             ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, salonFilterPairs.map { it.second })
         )
         val sIdx = salonFilterPairs.indexOfFirst { it.first == (filterVm.salonFilterRecordId ?: "") }.coerceAtLeast(0)
-        salonFilterPairs.getOrNull(sIdx)?.let { d.dropdownDialogSalon.setText(it.second, false) }
+        salonFilterPairs.getOrNull(sIdx)?.let { dialogBinding.dropdownDialogSalon.setText(it.second, false) }
         val dlg = MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.products_more_filters)
-            .setView(d.root)
+            .setView(dialogBinding.root)
             .setPositiveButton(R.string.apply_filters) { _, _ ->
-                val a = ProductListFilterMatcher.parseUsdAmountForFilter(d.editFilterPrixUsdMin.text?.toString().orEmpty())
-                val b = ProductListFilterMatcher.parseUsdAmountForFilter(d.editFilterPrixUsdMax.text?.toString().orEmpty())
+                val prixMin = ProductListFilterMatcher.parseUsdAmountForFilter(dialogBinding.editFilterPrixUsdMin.text?.toString().orEmpty())
+                val prixMax = ProductListFilterMatcher.parseUsdAmountForFilter(dialogBinding.editFilterPrixUsdMax.text?.toString().orEmpty())
                 // Reversed bounds are swapped rather than rejected.
-                val swap = a != null && b != null && a > b
-                filterVm.prixUsdMin = if (swap) b else a
-                filterVm.prixUsdMax = if (swap) a else b
-                val label = d.dropdownDialogSalon.text?.toString()?.trim().orEmpty()
+                val swap = prixMin != null && prixMax != null && prixMin > prixMax
+                filterVm.prixUsdMin = if (swap) prixMax else prixMin
+                filterVm.prixUsdMax = if (swap) prixMin else prixMax
+                val label = dialogBinding.dropdownDialogSalon.text?.toString()?.trim().orEmpty()
                 filterVm.salonFilterRecordId = salonFilterPairs.firstOrNull { it.second == label }?.first?.ifEmpty { null }
                 applyFilters()
             }
             .setNegativeButton(android.R.string.cancel, null)
             .create()
-        d.buttonResetAllProductFilters.setOnClickListener {
+        dialogBinding.buttonResetAllProductFilters.setOnClickListener {
             filterVm.clearAllFilters()
             // Clearing the search text fires its watcher, which reapplies the filters.
             find<EditText>(R.id.edit_search_product).setText("")
